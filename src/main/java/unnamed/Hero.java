@@ -19,15 +19,15 @@ public final class Hero {// 主角
 	public Level owner;
 	public HeroSkill skill;
 	private Image img;
-	public int x;// 基准点横坐标
-	public int y;// 基准点纵坐标
+	public int posX;// 基准点横坐标
+	public int posY;// 基准点纵坐标
 	public boolean face;// 是否朝向左
 	public int blood;// 血量（0 - 800）
 	public byte state;// 当前状态
 	private boolean flag;// 是否播放结束
 	private int[] play = new int[4];// 动画的播放参数（状态改变时重新初始化）
 	private int jumpCount;// 跳跃累计值（0 - 9）
-	public int cool;
+	public int cooldown;
 	private boolean queueFlipAttack;// c1c2攻击结束后接翻折攻击
 	private boolean queueJumpAttack;// 翻折攻击结束后接上跳攻击
 	private boolean flagDefense;// 防御键是否按下
@@ -41,15 +41,15 @@ public final class Hero {// 主角
 		this.owner = owner;
 		img = parent.getImage("hero");
 		init();
-		x = 80;
+		posX = 80;
 		// Starts halfway between owner.minY and the lower bound 320; with minY 200 that gives 200
 		// + 60 = 260.
-		y = owner.minY + (240 + 80 - owner.minY) / 2;
+		posY = owner.minY + (240 + 80 - owner.minY) / 2;
 		blood = 800;
 		// setState reads frames from effect, so the hero image must load for construction to
 		// succeed.
 		this.setState((byte) 0);// ||站立状态||
-		cool = 200/4;
+		cooldown = 200/4;
 	}
 
 	private void init() {
@@ -159,7 +159,7 @@ public final class Hero {// 主角
 			if (this.isAnimFinished()) {
 				// The projectile spawns only at the end of the wind-up, at the hero's current
 				// position and facing.
-				this.skill = new HeroSkill(this, x, y, face);
+				this.skill = new HeroSkill(this, posX, posY, face);
 				this.setState((byte) 0);// ||站立状态||
 			}
 			break;
@@ -375,31 +375,31 @@ public final class Hero {// 主角
 		// leave it still, in the moving state. x stays within the camera bounds and y within
 		// owner.minY..320.
 		if (this.up_isDown && !down_isDown && !left_isDown && !right_isDown) {// ↑键
-			y = y - HERO_VELOCITY <= owner.minY ? owner.minY : y - HERO_VELOCITY;
+			posY = posY - HERO_VELOCITY <= owner.minY ? owner.minY : posY - HERO_VELOCITY;
 		} else if (!up_isDown && down_isDown && !left_isDown && !right_isDown) {// ↓键
-			y = y + HERO_VELOCITY >= 320 ? 320 : y + HERO_VELOCITY;
+			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && left_isDown && !right_isDown) {// ←键
 			face = true;
-			x = x - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : x - HERO_VELOCITY;
+			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && !left_isDown && right_isDown) {// →键
 			face = false;
-			x = x + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : x + HERO_VELOCITY;
+			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
 		} else if (up_isDown && !down_isDown && left_isDown && !right_isDown) {// 左上
 			face = true;
-			x = x - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : x - HERO_VELOCITY;
-			y = y - HERO_VELOCITY <= owner.minY ? owner.minY : y - HERO_VELOCITY;
+			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
+			posY = posY - HERO_VELOCITY <= owner.minY ? owner.minY : posY - HERO_VELOCITY;
 		} else if (!up_isDown && down_isDown && left_isDown && !right_isDown) {// 左下
 			face = true;
-			x = x - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : x - HERO_VELOCITY;
-			y = y + HERO_VELOCITY >= 320 ? 320 : y + HERO_VELOCITY;
+			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
+			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (up_isDown && !down_isDown && !left_isDown && right_isDown) {// 右上
 			face = false;
-			x = x + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : x + HERO_VELOCITY;
-			y = y - HERO_VELOCITY <= owner.minY ? owner.minY : y - HERO_VELOCITY;
+			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
+			posY = posY - HERO_VELOCITY <= owner.minY ? owner.minY : posY - HERO_VELOCITY;
 		} else if (!up_isDown && down_isDown && !left_isDown && right_isDown) {// 右下
 			face = false;
-			x = x + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : x + HERO_VELOCITY;
-			y = y + HERO_VELOCITY >= 320 ? 320 : y + HERO_VELOCITY;
+			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
+			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && !left_isDown && !right_isDown){
 			setState((byte) 0);// 无方向键时回到站立状态
 		}
@@ -409,13 +409,13 @@ public final class Hero {// 主角
 		if (face) {
 			// The run stops 9 px inside each bound and becomes a jump. The jump then moves 9 px
 			// without clamping, landing exactly on the bound, e.g. 9 - 3*3 = 0.
-			x = x - HERO_FAST_SPEED <= cameraLtoR + HERO_FAST_SPEED ? cameraLtoR + HERO_FAST_SPEED : x - HERO_FAST_SPEED;
-			if (x == cameraLtoR + HERO_FAST_SPEED) {
+			posX = posX - HERO_FAST_SPEED <= cameraLtoR + HERO_FAST_SPEED ? cameraLtoR + HERO_FAST_SPEED : posX - HERO_FAST_SPEED;
+			if (posX == cameraLtoR + HERO_FAST_SPEED) {
 				this.setState((byte) 3);// 状态3（跳跃）
 			}
 		} else {
-			x = x + HERO_FAST_SPEED >= cameraRtoL - HERO_FAST_SPEED ? cameraRtoL - HERO_FAST_SPEED : x + HERO_FAST_SPEED;
-			if (x == cameraRtoL - HERO_FAST_SPEED) {
+			posX = posX + HERO_FAST_SPEED >= cameraRtoL - HERO_FAST_SPEED ? cameraRtoL - HERO_FAST_SPEED : posX + HERO_FAST_SPEED;
+			if (posX == cameraRtoL - HERO_FAST_SPEED) {
 				this.setState((byte) 3);// 状态3（跳跃）
 			}
 		}
@@ -425,14 +425,14 @@ public final class Hero {// 主角
 		if (this.face) {// 向左
 			// jumpCount goes 0, 3, 6, 9, so a jump lasts three updates and moves 9 px in total.
 			jumpCount = jumpCount + HERO_VELOCITY >= 9 ? 9 : jumpCount + HERO_VELOCITY;
-			x -= 3;
+			posX -= 3;
 			if (jumpCount == 9) {
 				this.setState((byte) 0);// 状态0（站立），
 				jumpCount = 0;
 			}
 		} else {// 向右
 			jumpCount = jumpCount + HERO_VELOCITY >= 9 ? 9 : jumpCount + HERO_VELOCITY;
-			x += 3;
+			posX += 3;
 			if (jumpCount == 9) {
 				this.setState((byte) 0);// 状态0（站立），
 				jumpCount = 0;
@@ -443,9 +443,9 @@ public final class Hero {// 主角
 	// 受击后退（限制在当前画面内）
 	public final void moveByOffset(int offset) {
 		if (face) {// 向左
-			x = x + offset >= rankX + 240 ? rankX + 240 : x + offset;
+			posX = posX + offset >= rankX + 240 ? rankX + 240 : posX + offset;
 		} else {// 向右
-			x = x - offset <= rankX ? rankX : x - offset;
+			posX = posX - offset <= rankX ? rankX : posX - offset;
 		}
 	}
 
@@ -492,11 +492,11 @@ public final class Hero {// 主角
 	 */
 	private boolean hitsBox(int width, int height, Monster monster) {
 		if (face) {
-			if (monster.x > x - width / 2 && monster.x < x && monster.y > y - height / 2 && monster.y < y + height / 2 ) {
+			if (monster.x > posX - width / 2 && monster.x < posX && monster.y > posY - height / 2 && monster.y < posY + height / 2 ) {
 				return true;
 			}
 		} else {
-			if (monster.x > x && monster.x < x + width / 2 && monster.y > y - height / 2 && monster.y < y + height / 2 ) {
+			if (monster.x > posX && monster.x < posX + width / 2 && monster.y > posY - height / 2 && monster.y < posY + height / 2 ) {
 				return true;
 			}
 		}
@@ -527,14 +527,14 @@ public final class Hero {// 主角
 
 	public final boolean hitsWhileStateFive(Monster monster) {//防御ctrl
 		// Blocks whenever the facing flags differ; positions are not compared.
-		if (state == (byte) 5 && face != monster.face) {		
+		if (state == (byte) 5 && face != monster.facingLeft) {		
 			return true;
 		}
 		return false;
 	}
 	
 	public final boolean hitsWhileStateSix(Monster monster) {//防御ctrl
-		if (state == (byte) 6 && face != monster.face) {
+		if (state == (byte) 6 && face != monster.facingLeft) {
 			return true;
 		}
 		return false;
@@ -631,7 +631,7 @@ public final class Hero {// 主角
 		// The camera moves only while walking or running, once the hero passes the screen center
 		// (120 px) in its facing direction. It moves at the same speed, which keeps the hero
 		// centered.
-		if (!face && x - rankX >= 240 / 2) {
+		if (!face && posX - rankX >= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
 				rankX = rankX + HERO_VELOCITY >= cameraRtoL - 240 ? cameraRtoL - 240 : rankX + HERO_VELOCITY;
@@ -639,7 +639,7 @@ public final class Hero {// 主角
 			case 2:// 火速移动状态
 				rankX = rankX + HERO_FAST_SPEED >= cameraRtoL - 240 ? cameraRtoL - 240 : rankX + HERO_FAST_SPEED;
 			}
-		} else if (face && x - rankX <= 240 / 2) {
+		} else if (face && posX - rankX <= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
 				rankX = rankX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : rankX - HERO_VELOCITY;
@@ -662,7 +662,7 @@ public final class Hero {// 主角
 
 	private void drawHero(Graphics g) {
 		flag = effect.playAnimation(state, false, play, flag);
-		effect.drawFrame(g, img, x - rankX, y - 40, face, false, play[0]);
+		effect.drawFrame(g, img, posX - rankX, posY - 40, face, false, play[0]);
 		if (skill != null) {
 			skill.paint(g);
 		}

@@ -356,11 +356,11 @@ public final class Monster {
 
     // 绘制精灵图
     private void drawSprite(int interval, Graphics g) {
-        // animDone is passed in and replaced by the result of advance; refreshFrame also writes
+        // animDone is passed in and replaced by the result of playAnimation; refreshFrame also writes
         // it.
-        animDone = sprite.advance(state, false, animState, animDone);
+        animDone = sprite.playAnimation(state, false, animState, animDone);
         // Drawn at x minus interval horizontally and 40 px above y.
-        sprite.draw(g, image, x - interval, y - 40, facingLeft, false, animState[0]);
+        sprite.drawFrame(g, image, x - interval, y - 40, facingLeft, false, animState[0]);
     }
 
     // 更新状态
@@ -901,7 +901,7 @@ public final class Monster {
                 // monster at 300 + 40 - 20 = 320 facing left, well inside the 40 px melee
                 // half-range.
                 if (animState[2] == 12) {
-                    if (stage.hero.facingLeft) {
+                    if (stage.hero.face) {
                         facingLeft = true;
                         x = stage.hero.posX + seekSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -1177,14 +1177,14 @@ public final class Monster {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                     // On frames 7 to 12, a hero beyond 48 px on the facing side is moved a further
-                    // 12. The sign passed to moveByOffset is flipped with hero.facingLeft.
+                    // 12. The sign passed to moveByOffset is flipped with hero.face.
                     if (stage.hero.posX < (x - chaseSize[2] / 2) && facingLeft) {
-                        if (stage.hero.facingLeft)
+                        if (stage.hero.face)
                             stage.hero.moveByOffset(12);
                         else
                             stage.hero.moveByOffset(-12);
                     } else if (stage.hero.posX > (x + chaseSize[2] / 2) && !facingLeft) {
-                        if (stage.hero.facingLeft)
+                        if (stage.hero.face)
                             stage.hero.moveByOffset(-12);
                         else
                             stage.hero.moveByOffset(12);
@@ -1294,13 +1294,13 @@ public final class Monster {
                 break;
 
             case (byte) 9:
-                // Walks left 6 per update and stops exactly at cameraX - 50, then sets defeated;
-                // the clamp is what lets the equality test pass. Example: cameraX 400 and x 357
+                // Walks left 6 per update and stops exactly at rankX - 50, then sets defeated;
+                // the clamp is what lets the equality test pass. Example: rankX 400 and x 357
                 // gives 351, then 350 and defeated.
                 facingLeft = true;
                 refreshFrame();
-                x = (x - 6) <= (stage.hero.cameraX - 50) ? (stage.hero.cameraX - 50) : (x - 6);
-                if (x == stage.hero.cameraX - 50) {
+                x = (x - 6) <= (stage.hero.rankX - 50) ? (stage.hero.rankX - 50) : (x - 6);
+                if (x == stage.hero.rankX - 50) {
                     defeated = true;
                 }
                 break;
@@ -2324,7 +2324,7 @@ public final class Monster {
                 // he faces left, posX - 20 otherwise, with his posY. A skill hit counts only on
                 // frame 0 or from 15 on, and plain hits on frame 0 or from 24 on.
                 if (animState[2] == 9) {
-                    if (stage.hero.facingLeft) {
+                    if (stage.hero.face) {
                         facingLeft = true;
                         x = stage.hero.posX + roamSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -2384,7 +2384,7 @@ public final class Monster {
                 } else if (animState[2] == 2 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 4, facingLeft);
                 } else if (animState[2] == 20) {
-                    if (stage.hero.facingLeft) {
+                    if (stage.hero.face) {
                         facingLeft = true;
                         x = stage.hero.posX + roamSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -2726,9 +2726,9 @@ public final class Monster {
             case (byte) 9:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    handleHit(3, (byte) 4, (byte) 5, (byte) 12);
+                    handleHit(3, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 3 || animState[2] > 8)) {
-                    handleHit(1, (byte) 4, (byte) 5, (byte) 12);
+                    handleHit(1, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 3 && animState[2] <= 8)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
@@ -2755,7 +2755,7 @@ public final class Monster {
                 // On frames 4 and 6 the boss jumps behind the hero, 30 px away (50 - 20), on his
                 // posY and facing him. Even frames can be hit; odd frames strike.
                 if (animState[2] == 4 || animState[2] == 6) {
-                    if (stage.hero.facingLeft) {
+                    if (stage.hero.face) {
                         facingLeft = true;
                         x = stage.hero.posX + pounceSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -3136,8 +3136,8 @@ public final class Monster {
 
     /** 水平移动，到达镜头边缘后反向 */
     private void stepSideways(int speed) {
-        // Moves backwards, away from facing, by speed per call until x reaches cameraX + 240
-        // (facing left) or cameraX (facing right), then keeps moving the other way. reachedEdge is
+        // Moves backwards, away from facing, by speed per call until x reaches rankX + 240
+        // (facing left) or rankX (facing right), then keeps moving the other way. reachedEdge is
         // never cleared, so after the first edge the monster only moves forward.
         if (facingLeft) {
             if (!reachedEdge) {
@@ -3145,7 +3145,7 @@ public final class Monster {
             } else {
                 x -= speed;
             }
-            if (x >= (stage.hero.cameraX + 240))
+            if (x >= (stage.hero.rankX + 240))
                 reachedEdge = true;
         } else {
             if (!reachedEdge) {
@@ -3153,7 +3153,7 @@ public final class Monster {
             } else {
                 x += speed;
             }
-            if (x <= stage.hero.cameraX) {
+            if (x <= stage.hero.rankX) {
                 reachedEdge = true;
             }
         }
@@ -3161,9 +3161,9 @@ public final class Monster {
 
     /** 帧计数递增 */
     private void refreshFrame() {
-        // The value tick leaves in animState is what every later frame test in the same update
+        // The value nextFrame leaves in animState is what every later frame test in the same update
         // sees. Moving a test above this call changes which frame it reacts to.
-        animDone = sprite.tick(animState);
+        animDone = sprite.nextFrame(animState);
     }
 
     /** 动作是否完毕 */
