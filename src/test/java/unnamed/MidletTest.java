@@ -93,6 +93,21 @@ public class MidletTest extends Game {
 	}
 
 	@Test
+	public void e_eachLevelHoldsItsMonstersInsideTheWorldFacingTheHero() {
+		String[] kinds = { "[0, 1, 2, 8, 9]", "[3, 4, 5, 8, 10]", "[6, 7, 8, 11]", "[8, 12]" };
+		for (int difficulty = 0; difficulty < 4; ++difficulty) {
+			Object level = level(difficulty);
+			assertEquals(difficulty, num(level, "difficulty"));
+			assertEquals(kinds[difficulty], Arrays.toString(kinds(level)));
+			for (Object monster : monsters(level)) {
+				int x = num(monster, "x"), y = num(monster, "y");
+				assertTrue(x >= 0 && x <= 510 && y >= num(level, "minY") && y <= 320);
+				assertEquals(x >= num(hero(level), "posX"), get(monster, "facingLeft"));
+			}
+		}
+	}
+
+	@Test
 	public void z_aLevelWithNoMonsterLeftGivesWayToTheNextUntilTheLast() throws Exception {
 		Object midlet = midlet();
 		Object screen = get(midlet, "screen");
