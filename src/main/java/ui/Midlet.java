@@ -17,7 +17,7 @@ import unnamed.Level;
  * and once no monster is left the next level starts. Keys go to the hero as raw key codes.
  */
 public final class Midlet extends MIDlet {
-	private static final int UPDATE_MS = 50;// 更新间隔（毫秒）
+	private static final int UPDATE_MS = 80;// 更新间隔（毫秒）
 
 	private ImageArchive images;
 	private Level level;
