@@ -22,7 +22,7 @@ public final class Midlet extends MIDlet {
 	private ImageArchive images;
 	private Level level;
 	private Screen screen;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Returns the archive's image of that name, or null when it has none.

@@ -115,7 +115,9 @@ public class MidletTest extends Game {
 			synchronized (screen) {
 				monsters(get(midlet, "level")).removeAllElements();
 			}
-			Thread.sleep(300);
+			for (int i = 0; i < 300 && num(get(midlet, "level"), "difficulty") != next; ++i) {
+				Thread.sleep(10);
+			}
 			Object level = get(midlet, "level");
 			assertEquals(next, num(level, "difficulty"));
 			assertFalse(monsters(level).isEmpty());
