@@ -32,15 +32,10 @@ public class EffectTest extends Game {
 			screen.getRGB(pixel, 0, 1, num(effect, "x"), num(effect, "y") - 32, 1, 1);
 			assertEquals(0xfae63c, pixel[0] & 0xffffff);
 
-			int[] blood = { 800, 0 };
-			stepUntil(level, () -> {
-				blood[1] = blood[0] - num(hero, "blood");
-				blood[0] -= blood[1];
-				return get(monster, "effect") == null;
-			});
+			int drop = dropUntil(level, hero, "blood", () -> get(monster, "effect") == null);
 			assertTrue((Boolean) get(effect, "done"));
 			assertEquals(15, num(hero, "state"));
-			assertEquals(call("unnamed.Monster", "getDamage", monster), blood[1]);
+			assertEquals(call("unnamed.Monster", "getDamage", monster), drop);
 		}
 	}
 

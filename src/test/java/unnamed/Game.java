@@ -109,6 +109,17 @@ public abstract class Game {
 		}
 	}
 
+	/** Updates the level until done holds and returns how much o's field dropped in the last update. */
+	static int dropUntil(Object level, Object o, String field, BooleanSupplier done) {
+		int[] value = { num(o, field), 0 };
+		stepUntil(level, () -> {
+			value[1] = value[0] - num(o, field);
+			value[0] -= value[1];
+			return done.getAsBoolean();
+		});
+		return value[1];
+	}
+
 	static void press(Object level, int key) {
 		call(hero(level), "onKeyPressed", key);
 	}

@@ -130,14 +130,7 @@ public class HeroTest extends Game {
 		Object slime2 = spawn(level2, 0, 55);
 		set(slime2, "health", 1000);
 		press(level2, '0');
-		// The health and its drop at the last update.
-		int[] health = { 1000, 0 };
-		stepUntil(level2, () -> {
-			health[1] = health[0] - num(slime2, "health");
-			health[0] -= health[1];
-			return num(slime2, "state") == 5;
-		});
-		assertEquals(100, health[1]);
+		assertEquals(100, dropUntil(level2, slime2, "health", () -> num(slime2, "state") == 5));
 	}
 
 	@Test
