@@ -74,7 +74,7 @@ public final class Hero {// 主角
 		// previous update.
 		this.scroll(cameraLtoR, cameraRtoL);
 		// 毙精判定
-		if (this.blood <= 0) {
+		if (this.blood <= 0 && this.state != 14) {
 			this.setState((byte) 14);// ||毙精状态||
 		}
 		// 技能位置更新、判定

@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -30,16 +30,16 @@ public final class ImageArchive {
 		try {
 			// Resolved through String's class, so a name without a leading slash would be looked
 			// up under String's package.
-			InputStream is = "o".getClass().getResourceAsStream(fileName);
+			DataInputStream is = new DataInputStream("o".getClass().getResourceAsStream(fileName));
 			byte[] lengthData = new byte[4];
-			is.read(lengthData);
+			is.readFully(lengthData);
 			this.totalLength = readInt(lengthData);
-			is.read(lengthData);
+			is.readFully(lengthData);
 			this.indexLength = readInt(lengthData);
-			is.read(lengthData);
+			is.readFully(lengthData);
 			this.entryCount = readInt(lengthData);
 			byte[] indexData = new byte[this.indexLength];
-			is.read(indexData);
+			is.readFully(indexData);
 			this.entryKeys = new byte[this.entryCount][];
 			this.entryOffsets = new int[this.entryCount];
 			this.entrySizes = new int[this.entryCount];
@@ -50,7 +50,9 @@ public final class ImageArchive {
 			// 索引区每项：4字节长度 + 名称，以13分隔
 			for (int i = 0; i < indexData.length; ++i) {
 				if (indexData[i] == 13 || i == indexData.length - 1) {
-					if (i - lastOffset - 4 > 0) {
+					// A last name with no 13 after it ends at the index's final byte.
+					int end = indexData[i] == 13 ? i : i + 1;
+					if (end - lastOffset - 4 > 0) {
 						this.entrySizes[entryIndex] = (indexData[lastOffset] & 255) << 24;
 						this.entrySizes[entryIndex] |= (indexData[lastOffset + 1] & 255) << 16;
 						this.entrySizes[entryIndex] |= (indexData[lastOffset + 2] & 255) << 8;
@@ -59,7 +61,7 @@ public final class ImageArchive {
 						// 100 into pixelData.
 						this.entryOffsets[entryIndex] = totalEntryLength;
 						totalEntryLength += this.entrySizes[entryIndex];
-						int key_len = i - lastOffset - 4;
+						int key_len = end - lastOffset - 4;
 						this.entryKeys[entryIndex] = new byte[key_len];
 
 						for (int j = 0; j < key_len; ++j) {
@@ -76,11 +78,12 @@ public final class ImageArchive {
 			// 12 is the three header ints. With total 1000 and index 88, 900 bytes of image data
 			// remain.
 			this.pixelData = new byte[this.totalLength - this.indexLength - 12];
-			is.read(this.pixelData);
+			is.readFully(this.pixelData);
 			is.close();
 			
 			System.gc();
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 

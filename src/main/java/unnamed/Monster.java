@@ -532,7 +532,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     performAttack(3);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 || animState[2] != 5)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 && animState[2] != 5)) {
                     performAttack(1);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 2 || animState[2] == 5)
                         && isInRange(sensorSize[0], sensorSize[1])) {
@@ -911,11 +911,11 @@ public final class Monster {
                         y = stage.hero.posY;
                     }
                 }
-                if (stage.hero.touchesSkill(this) && animState[2] < 2 && animState[2] >= 16) {
+                if (stage.hero.touchesSkill(this) && (animState[2] < 2 || animState[2] >= 16)) {
                     performAttack(3);
-                } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this) && animState[2] < 2 && animState[2] >= 16) {
+                } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this) && (animState[2] < 2 || animState[2] >= 16)) {
                     performAttack(2);
-                } else if (stage.hero.hitsTarget(this) && animState[2] < 2 && animState[2] >= 18) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] < 2 || animState[2] >= 18)) {
                     performAttack(1);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 14 && animState[2] <= 15)
                         && isInRange(seekSize[1], seekSize[0])) {
@@ -1127,7 +1127,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 8, (byte) 9);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 4 || animState[2] != 5)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 4 && animState[2] != 5)) {
                     handleHit(1, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 4 || animState[2] == 5)
                         && isInRange(chaseSize[0], chaseSize[1])) {
@@ -1374,7 +1374,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     performAttack(3);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 || animState[2] != 2)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
                     performAttack(1);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(strikeSize[0], strikeSize[1])) {
@@ -1791,7 +1791,7 @@ public final class Monster {
                             setAnim((byte) 10);
                         }
                     } else {
-                        handleHit(2, (byte) 3, (byte) 4, (byte) 5);
+                        handleHit(1, (byte) 3, (byte) 4, (byte) 5);
                     }
                 } else if (isIdle()) {
                     setAnim((byte) 7);
@@ -1822,7 +1822,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 || animState[2] != 3 || animState[2] != 4)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 && animState[2] != 3 && animState[2] != 4)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 2 || animState[2] == 3 || animState[2] == 4)
                         && isInRange(guardSize[0], guardSize[1])) {
@@ -2253,7 +2253,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 || animState[2] != 2)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(roamSize[1], roamSize[0])) {
@@ -2276,7 +2276,7 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
-                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 || animState[2] != 2)) {
+                } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(roamSize[1], roamSize[0])) {
@@ -2345,7 +2345,7 @@ public final class Monster {
                         && stage.hero.hitsWhileStateSix(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
-                } else if ((animState[2] >= 19 && animState[2] <= 23) && isInRange(roamSize[1], roamSize[0])
+                } else if ((animState[2] >= 19 && animState[2] < 23) && isInRange(roamSize[1], roamSize[0])
                         && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
@@ -3069,13 +3069,13 @@ public final class Monster {
                     setAnim((byte) 0);
                 } else if (animState[2] > 7 && animState[2] != 16 && animState[2] != 19
                         && (animState[2] < 36 || animState[2] > 40)) {
-                    if (animState[2] > 7 && animState[2] < 16 && animState[2] > 16 && animState[2] < 19
-                            && animState[2] > 19 && animState[2] < 36 && animState[2] > 40 && animState[2] < 44
+                    if (((animState[2] > 7 && animState[2] < 16) || (animState[2] > 16 && animState[2] < 19)
+                            || (animState[2] > 19 && animState[2] < 36) || (animState[2] > 40 && animState[2] < 44))
                             && isInRange(spitSize[2], spitSize[0]) && stage.hero.hitsWhileStateSix(this)) {
                         stage.hero.moveByOffset(3);
                         stage.hero.takeDamage(3);
-                    } else if (animState[2] > 7 && animState[2] < 16 && animState[2] > 16 && animState[2] < 19
-                            && animState[2] > 19 && animState[2] < 36 && animState[2] > 40 && animState[2] < 44
+                    } else if (((animState[2] > 7 && animState[2] < 16) || (animState[2] > 16 && animState[2] < 19)
+                            || (animState[2] > 19 && animState[2] < 36) || (animState[2] > 40 && animState[2] < 43))
                             && isInRange(spitSize[2], spitSize[0]) && !stage.hero.hitsWhileStateSix(this)
                             && !stage.hero.isAirborne()) {
                         stage.hero.setState((byte) 15);

@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -63,6 +68,27 @@ public class MidletTest extends Game {
 		assertEquals(HERO_COLOUR, pixel[0] & 0xffffff);
 		assertNull(call(midlet(), "getImage", "nothing"));
 		assertNull(call(midlet(), "getImage", ""));
+	}
+
+	@Test
+	public void b_anIndexWithoutItsLastSeparatorStillNamesItsLastImage() throws Exception {
+		// images.pak less the byte 13 that ends its index; "effect" is its last entry.
+		Path images = Paths.get(MidletTest.class.getResource("/images.pak").toURI());
+		byte[] pak = Files.readAllBytes(images);
+		ByteBuffer header = ByteBuffer.wrap(pak);
+		int end = 12 + header.getInt(4) - 1;
+		assertEquals(13, pak[end]);
+		header.putInt(0, header.getInt(0) - 1).putInt(4, header.getInt(4) - 1);
+		ByteArrayOutputStream trimmed = new ByteArrayOutputStream();
+		trimmed.write(pak, 0, end);
+		trimmed.write(pak, end + 1, pak.length - end - 1);
+		// Beside images.pak, where the emulator's loader finds resources.
+		Path file = images.resolveSibling("trimmed.pak");
+		Files.write(file, trimmed.toByteArray());
+		file.toFile().deleteOnExit();
+		Object archive = create("unnamed.ImageArchive", "/trimmed.pak");
+		assertNotNull(call(archive, "getImage", "/effect"));
+		assertNotNull(call(archive, "getImage", "/hero"));
 	}
 
 	@Test

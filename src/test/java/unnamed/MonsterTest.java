@@ -130,6 +130,53 @@ public class MonsterTest extends Game {
 	}
 
 	@Test
+	public void aHitOnAStrikeFrameIsNotTakenAndTheStrikeLandsAndTheWarpCanBeHit() {
+		// Kind, action and frame of a strike: the hero's hit on it is not taken, and the strike
+		// lands. The last: a hit on frame 1 of the ninja's warp is taken.
+		int[][] cases = { { 0, 2, 2 }, { 6, 2, 1 }, { 8, 5, 4 }, { 9, 10, 2 }, { 10, 6, 1 }, { 10, 7, 1 }, { 5, 9, 1 } };
+		for (int i = 0; i < cases.length; ++i) {
+			Object level = emptyLevel();
+			Object hero = hero(level);
+			Object monster = spawn(level, cases[i][0], 30);
+			int health = num(monster, "health");
+			call(hero, "setState", (byte) 9);
+			((int[]) get(hero, "play"))[2] = 3;
+			atFrame(monster, cases[i][1], cases[i][2]);
+			if (i < cases.length - 1) {
+				assertEquals(health, num(monster, "health"));
+				assertEquals(15, num(hero, "state"));
+			} else {
+				assertEquals(health - num(hero, "cooldown"), num(monster, "health"));
+			}
+		}
+	}
+
+	@Test
+	public void theTcBossLongAttackStrikesGuardedOrNotAndEndsWithADoubleStrike() {
+		Object level = emptyLevel();
+		Object hero = hero(level);
+		Object boss = spawn(level, 12, 30);
+		atFrame(boss, 8, 10);
+		assertEquals(15, num(hero, "state"));
+		assertEquals(800 - 24, num(hero, "blood"));
+		call(hero, "setState", (byte) 0);
+		atFrame(boss, 8, 43);
+		assertEquals(16, num(hero, "state"));
+		assertEquals(800 - 24 - 48, num(hero, "blood"));
+		// Guarded, a strike costs 3.
+		call(hero, "setState", (byte) 6);
+		atFrame(boss, 8, 20);
+		assertEquals(800 - 24 - 48 - 3, num(hero, "blood"));
+	}
+
+	/** Puts the monster in that action one frame early and updates it onto the frame. */
+	private static void atFrame(Object monster, int action, int frame) {
+		call(monster, "setAnim", (byte) action);
+		((int[]) get(monster, "animState"))[2] = frame - 1;
+		call(monster, "update");
+	}
+
+	@Test
 	public void dizhenTakesItsStatsFromTheDifficulty() {
 		int[][] stats = { { 1200, 7 }, { 2000, 12 }, { 2800, 17 }, { 3600, 22 } };
 		for (int difficulty = 0; difficulty < 4; ++difficulty) {
@@ -161,7 +208,7 @@ public class MonsterTest extends Game {
 	@Test
 	public void theDizhenAndTheBossesEndDefeatedAndLeaveTheLevel() {
 		// Kind and the value its random draws give, so that it meets the hero's combo.
-		int[][] cases = { { 8, 5 }, { 9, 5 }, { 10, 5 }, { 11, 80 }, { 12, 5 } };
+		int[][] cases = { { 8, 5 }, { 9, 5 }, { 10, 95 }, { 11, 80 }, { 12, 5 } };
 		for (int i = 0; i < cases.length; ++i) {
 			Object level = emptyLevel();
 			Object monster = spawn(level, cases[i][0], 30);
