@@ -24,7 +24,7 @@ public final class Hero {// 主角
 	public boolean face;// 是否朝向左
 	public int blood;// 血量（0 - 800）
 	public byte state;// 当前状态
-	private boolean flag;// 是否播放结束
+	private boolean animDone;// 是否播放结束
 	private int[] play = new int[4];// 动画的播放参数（状态改变时重新初始化）
 	private int jumpCount;// 跳跃累计值（0 - 9）
 	public int cooldown;
@@ -32,7 +32,7 @@ public final class Hero {// 主角
 	private boolean queueJumpAttack;// 翻折攻击结束后接上跳攻击
 	private boolean flagDefense;// 防御键是否按下
 	public int rankX;// 显示坐标偏移量（屏幕居中）
-	private Animation effect;
+	private Animation anim;
 
 	private boolean up_isDown, down_isDown, left_isDown, right_isDown;
 
@@ -46,7 +46,7 @@ public final class Hero {// 主角
 		// + 60 = 260.
 		posY = owner.minY + (240 + 80 - owner.minY) / 2;
 		blood = 800;
-		// setState reads frames from effect, so the hero image must load for construction to
+		// setState reads frames from anim, so the hero image must load for construction to
 		// succeed.
 		this.setState((byte) 0);// ||站立状态||
 		cooldown = 200/4;
@@ -57,9 +57,9 @@ public final class Hero {// 主角
 			System.out.println("img_hero图片未加载");
 			return;
 		}
-		effect = new Animation(img.getWidth(), img.getHeight());
+		anim = new Animation(img.getWidth(), img.getHeight());
 		try {
-			effect.load(new DataInputStream(this.getClass().getResourceAsStream("/hero.dat")));
+			anim.load(new DataInputStream(this.getClass().getResourceAsStream("/hero.dat")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +101,7 @@ public final class Hero {// 主角
 			return;
 		case 1:// ||移动状态||
 			this.updateAnim();// 自播放
-			this.moveHeroX(cameraLtoR, cameraRtoL);
+			this.walk(cameraLtoR, cameraRtoL);
 			return;
 		case 2:// ||火速移动状态||
 			this.updateAnim();// 自播放
@@ -109,7 +109,7 @@ public final class Hero {// 主角
 			return;
 		case 3:// ||跳跃状态||
 			this.updateAnim();// 自播放
-			this.jumpn();
+			this.jump();
 			return;
 		case 4:// ||下降状态||
 			this.updateAnim();// 自播放
@@ -244,7 +244,7 @@ public final class Hero {// 主角
 			this.handleSpecialKey(key);
 			break;
 		case 2:// ||火速移动状态||切换到下列状态
-			this.handleIdleKey(key);
+			this.handleRunKey(key);
 			break;
 		case 11:// ||c1c2攻击状态||切换到下列状态：ccc状态
 		case 12:// ||翻折攻击状态||切换到下列状态：ccc状态
@@ -340,7 +340,7 @@ public final class Hero {// 主角
 	 * During fast movement, any key not listed here, including directions, turns the run into a
 	 * jump.
 	 */
-	private void handleIdleKey(int key) {
+	private void handleRunKey(int key) {
 		switch (key) {
 		case -5:// 左c键
 		case 51:// 3键
@@ -370,7 +370,7 @@ public final class Hero {// 主角
 		this.setKeyUp(key);
 	}
 
-	private final void moveHeroX(int cameraLtoR, int cameraRtoL) {
+	private final void walk(int cameraLtoR, int cameraRtoL) {
 		// Only a single direction or two adjacent ones move the hero. Opposite keys held together
 		// leave it still, in the moving state. x stays within the camera bounds and y within
 		// owner.minY..320.
@@ -421,7 +421,7 @@ public final class Hero {// 主角
 		}
 	}
 
-	private void jumpn() {
+	private void jump() {
 		if (this.face) {// 向左
 			// jumpCount goes 0, 3, 6, 9, so a jump lasts three updates and moves 9 px in total.
 			jumpCount = jumpCount + HERO_VELOCITY >= 9 ? 9 : jumpCount + HERO_VELOCITY;
@@ -657,19 +657,19 @@ public final class Hero {// 主角
 		play[1] = this.state;
 		play[2] = 0;
 		play[3] = 0;
-		play[0] = effect.getFrame(play[1], play[2]);
+		play[0] = anim.getFrame(play[1], play[2]);
 	}
 
 	private void drawHero(Graphics g) {
-		flag = effect.playAnimation(state, false, play, flag);
-		effect.drawFrame(g, img, posX - rankX, posY - 40, face, false, play[0]);
+		animDone = anim.playAnimation(state, false, play, animDone);
+		anim.drawFrame(g, img, posX - rankX, posY - 40, face, false, play[0]);
 		if (skill != null) {
 			skill.paint(g);
 		}
 	}
 
 	private void updateAnim() {
-		flag = effect.nextFrame(play);
+		animDone = anim.nextFrame(play);
 	}
 
 	public final boolean isAnimFinished() {

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Image;
  * update.
  */
 public final class HeroSkill {
-	public final Hero Hero;
+	public final Hero hero;
 	private Animation anim;
 	private Image img;
 	public int x;// 基准点横坐标
 	public int y;// 基准点纵坐标
 	public boolean face;// 是否朝向左
-	private byte animStat;
-	private boolean flag;// 动画播放结束与否
+	private byte state;
+	private boolean animDone;// 动画播放结束与否
 	private int[] play;
 	private int offsetY;// 绘制时的纵向偏移量
-	private int V;// 技能飞行速度
+	private int speed;// 技能飞行速度
 
 	private void loadAnimation() {
 		if (img == null) {
@@ -36,28 +36,28 @@ public final class HeroSkill {
 		}
 	}
 
-	public HeroSkill(Hero Hero, int x, int y, boolean face) {
-		animStat = 0;
-		flag = false;
+	public HeroSkill(Hero hero, int x, int y, boolean face) {
+		state = 0;
+		animDone = false;
 		play = new int[4];
 		// Drawn 40 px above the base point, the same offset the hero uses.
 		offsetY = 40;
-		V = (int) 10;
-		this.Hero = Hero;
+		speed = 10;
+		this.hero = hero;
 		this.x = x;
 		this.y = y;
 		this.face = face;
-		img = Hero.parent.getImage("heroSkill");
+		img = hero.parent.getImage("heroSkill");
 		loadAnimation();
 	}
 
 	public final void paint(Graphics g) {
-		flag = anim.playAnimation(animStat, false, play, flag);
+		animDone = anim.playAnimation(state, false, play, animDone);
 		// Drawn relative to the hero's camera offset.
-		anim.drawFrame(g, img, x - Hero.rankX, y - offsetY, face, false, play[0]);
+		anim.drawFrame(g, img, x - hero.rankX, y - offsetY, face, false, play[0]);
 	}
 
-	private boolean containsPointer(Monster monster) {
+	private boolean touches(Monster monster) {
 		// The hit area is 100 px wide, from 20 px above to 10 px below the base point.
 		if (monster.x > x - 50 && monster.x < x + 50 && monster.y > y - 20 && monster.y < y + 10) {
 			return true;
@@ -66,7 +66,7 @@ public final class HeroSkill {
 	}
 
 	public final void update() {
-		switch (animStat) {
+		switch (state) {
 		case 0:
 			this.updateAnim();
 			if (isAnimFinished()) {
@@ -86,23 +86,23 @@ public final class HeroSkill {
 	}
 
 	public static byte getState(HeroSkill skill) {
-		return skill.animStat;
+		return skill.state;
 	}
 
 	public static boolean collides(HeroSkill skill, Monster monster) {
-		return skill.containsPointer(monster);
+		return skill.touches(monster);
 	}
 
 	private void move() {
 		if (face) {
-			x -= V;
+			x -= speed;
 		} else {
-			x += V;
+			x += speed;
 		}
 	}
 
 	private void updateAnim() {
-		flag = anim.nextFrame(play);
+		animDone = anim.nextFrame(play);
 	}
 
 	private boolean isAnimFinished() {
@@ -112,9 +112,9 @@ public final class HeroSkill {
 		return false;
 	}
 
-	private void setState(byte animStat) {
-		this.animStat = animStat;
-		play[1] = animStat;
+	private void setState(byte state) {
+		this.state = state;
+		play[1] = state;
 		play[2] = 0;
 		play[3] = 0;
 		play[0] = anim.getFrame(play[1], play[2]);

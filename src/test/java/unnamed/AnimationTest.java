@@ -18,7 +18,7 @@ public class AnimationTest extends Game {
 	@Test
 	public void framesAdvancePerActionAndBothCountersWrapToZeroAtItsEnd() {
 		Object hero = hero(emptyLevel());
-		Object animation = get(hero, "effect");
+		Object animation = get(hero, "anim");
 		// Action 8 has 11 frames of 2 updates each, alternating the image's two frames.
 		int[] play = { 0, 8, 0, 0 };
 		for (int update = 1; update < 22; ++update) {

@@ -177,7 +177,7 @@ public class HeroTest extends Game {
 		press(level, '#');
 		assertEquals(720, num(hero, "blood"));
 		assertEquals(0, num(hero, "state"));
-		stepUntil(level, () -> num(skill, "animStat") != 0);
+		stepUntil(level, () -> num(skill, "state") != 0);
 		int x = num(skill, "x");
 		step(level, 1);
 		assertEquals(x + 10, num(skill, "x"));
