@@ -31,7 +31,7 @@ public final class Hero {// 主角
 	private boolean queueFlipAttack;// c1c2攻击结束后接翻折攻击
 	private boolean queueJumpAttack;// 翻折攻击结束后接上跳攻击
 	private boolean flagDefense;// 防御键是否按下
-	public int rankX;// 显示坐标偏移量（屏幕居中）
+	public int cameraX;// 显示坐标偏移量（屏幕居中）
 	private Animation anim;
 
 	private boolean up_isDown, down_isDown, left_isDown, right_isDown;
@@ -66,7 +66,7 @@ public final class Hero {// 主角
 	}
 
 	public final void update() {
-		// The horizontal world runs from 0 to 510; with a 240-wide view the camera offset rankX
+		// The horizontal world runs from 0 to 510; with a 240-wide view the camera offset cameraX
 		// stays within 0..270.
 		int cameraLtoR = 0;
 		int cameraRtoL = 510;
@@ -83,10 +83,10 @@ public final class Hero {// 主角
 			if (skill.face) {
 				// The skill is dropped once it travels 40 px past the visible edge in its flight
 				// direction.
-				if (skill.x <= rankX - 40) {
+				if (skill.x <= cameraX - 40) {
 					skill = null;
 				}
-			} else if (skill.x >= rankX + 240 + 40) {
+			} else if (skill.x >= cameraX + 240 + 40) {
 				skill = null;
 			}
 		}
@@ -443,9 +443,9 @@ public final class Hero {// 主角
 	// 受击后退（限制在当前画面内）
 	public final void moveByOffset(int offset) {
 		if (face) {// 向左
-			posX = posX + offset >= rankX + 240 ? rankX + 240 : posX + offset;
+			posX = posX + offset >= cameraX + 240 ? cameraX + 240 : posX + offset;
 		} else {// 向右
-			posX = posX - offset <= rankX ? rankX : posX - offset;
+			posX = posX - offset <= cameraX ? cameraX : posX - offset;
 		}
 	}
 
@@ -631,21 +631,21 @@ public final class Hero {// 主角
 		// The camera moves only while walking or running, once the hero passes the screen center
 		// (120 px) in its facing direction. It moves at the same speed, which keeps the hero
 		// centered.
-		if (!face && posX - rankX >= 240 / 2) {
+		if (!face && posX - cameraX >= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
-				rankX = rankX + HERO_VELOCITY >= cameraRtoL - 240 ? cameraRtoL - 240 : rankX + HERO_VELOCITY;
+				cameraX = cameraX + HERO_VELOCITY >= cameraRtoL - 240 ? cameraRtoL - 240 : cameraX + HERO_VELOCITY;
 				break;
 			case 2:// 火速移动状态
-				rankX = rankX + HERO_FAST_SPEED >= cameraRtoL - 240 ? cameraRtoL - 240 : rankX + HERO_FAST_SPEED;
+				cameraX = cameraX + HERO_FAST_SPEED >= cameraRtoL - 240 ? cameraRtoL - 240 : cameraX + HERO_FAST_SPEED;
 			}
-		} else if (face && posX - rankX <= 240 / 2) {
+		} else if (face && posX - cameraX <= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
-				rankX = rankX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : rankX - HERO_VELOCITY;
+				cameraX = cameraX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : cameraX - HERO_VELOCITY;
 				break;
 			case 2:// 火速移动状态
-				rankX = rankX - HERO_FAST_SPEED <= cameraLtoR ? cameraLtoR : rankX - HERO_FAST_SPEED;
+				cameraX = cameraX - HERO_FAST_SPEED <= cameraLtoR ? cameraLtoR : cameraX - HERO_FAST_SPEED;
 			}
 		}
 	}
@@ -662,7 +662,7 @@ public final class Hero {// 主角
 
 	private void drawHero(Graphics g) {
 		animDone = anim.playAnimation(state, false, play, animDone);
-		anim.drawFrame(g, img, posX - rankX, posY - 40, face, false, play[0]);
+		anim.drawFrame(g, img, posX - cameraX, posY - 40, face, false, play[0]);
 		if (skill != null) {
 			skill.paint(g);
 		}

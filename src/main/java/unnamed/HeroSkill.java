@@ -54,7 +54,7 @@ public final class HeroSkill {
 	public final void paint(Graphics g) {
 		animDone = anim.playAnimation(state, false, play, animDone);
 		// Drawn relative to the hero's camera offset.
-		anim.drawFrame(g, img, x - hero.rankX, y - offsetY, face, false, play[0]);
+		anim.drawFrame(g, img, x - hero.cameraX, y - offsetY, face, false, play[0]);
 	}
 
 	private boolean touches(Monster monster) {

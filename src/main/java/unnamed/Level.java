@@ -51,7 +51,7 @@ public final class Level {
 
 	public final void render(Graphics g) {
 		for (int i = 0; i < monsters.size(); ++i) {
-			((Monster) monsters.elementAt(i)).render(hero.rankX, g);
+			((Monster) monsters.elementAt(i)).render(hero.cameraX, g);
 		}
 		hero.render(g);
 	}

@@ -1294,13 +1294,13 @@ public final class Monster {
                 break;
 
             case (byte) 9:
-                // Walks left 6 per update and stops exactly at rankX - 50, then sets defeated;
-                // the clamp is what lets the equality test pass. Example: rankX 400 and x 357
+                // Walks left 6 per update and stops exactly at cameraX - 50, then sets defeated;
+                // the clamp is what lets the equality test pass. Example: cameraX 400 and x 357
                 // gives 351, then 350 and defeated.
                 facingLeft = true;
                 refreshFrame();
-                x = (x - 6) <= (stage.hero.rankX - 50) ? (stage.hero.rankX - 50) : (x - 6);
-                if (x == stage.hero.rankX - 50) {
+                x = (x - 6) <= (stage.hero.cameraX - 50) ? (stage.hero.cameraX - 50) : (x - 6);
+                if (x == stage.hero.cameraX - 50) {
                     defeated = true;
                 }
                 break;
@@ -3136,8 +3136,8 @@ public final class Monster {
 
     /** 水平移动，到达镜头边缘后反向 */
     private void stepSideways(int speed) {
-        // Moves backwards, away from facing, by speed per call until x reaches rankX + 240
-        // (facing left) or rankX (facing right), then keeps moving the other way. reachedEdge is
+        // Moves backwards, away from facing, by speed per call until x reaches cameraX + 240
+        // (facing left) or cameraX (facing right), then keeps moving the other way. reachedEdge is
         // never cleared, so after the first edge the monster only moves forward.
         if (facingLeft) {
             if (!reachedEdge) {
@@ -3145,7 +3145,7 @@ public final class Monster {
             } else {
                 x -= speed;
             }
-            if (x >= (stage.hero.rankX + 240))
+            if (x >= (stage.hero.cameraX + 240))
                 reachedEdge = true;
         } else {
             if (!reachedEdge) {
@@ -3153,7 +3153,7 @@ public final class Monster {
             } else {
                 x += speed;
             }
-            if (x <= stage.hero.rankX) {
+            if (x <= stage.hero.cameraX) {
                 reachedEdge = true;
             }
         }

@@ -40,7 +40,7 @@ public class AnimationTest extends Game {
 	public void theHeroIsDrawnAsOneFrameAtHisPlaceLessTheCamera() {
 		Object level = emptyLevel();
 		Object hero = hero(level);
-		set(hero, "rankX", 30);
+		set(hero, "cameraX", 30);
 		Image screen = Image.createImage(240, 320);
 		call(hero, "render", screen.getGraphics());
 		// One 32 x 40 frame with its top centre at (80 - 30, 260 - 40).

@@ -55,17 +55,17 @@ public class HeroTest extends Game {
 		Object hero = hero(level);
 		press(level, RIGHT);
 		step(level, 15);
-		assertEquals(0, num(hero, "rankX"));
+		assertEquals(0, num(hero, "cameraX"));
 		assertEquals(122, num(hero, "posX"));
 		step(level, 1);
-		assertEquals(3, num(hero, "rankX"));
+		assertEquals(3, num(hero, "cameraX"));
 		assertEquals(125, num(hero, "posX"));
 		step(level, 200);
-		assertEquals(270, num(hero, "rankX"));
+		assertEquals(270, num(hero, "cameraX"));
 		release(level, RIGHT);
 		press(level, LEFT);
 		step(level, 200);
-		assertEquals(0, num(hero, "rankX"));
+		assertEquals(0, num(hero, "cameraX"));
 	}
 
 	@Test
