@@ -21,7 +21,7 @@ public final class Hero {// 主角
 	private Image img;
 	public int posX;// 基准点横坐标
 	public int posY;// 基准点纵坐标
-	public boolean face;// 是否朝向左
+	public boolean facingLeft;// 是否朝向左
 	public int blood;// 血量（0 - 800）
 	public byte state;// 当前状态
 	private boolean animDone;// 是否播放结束
@@ -80,7 +80,7 @@ public final class Hero {// 主角
 		// 技能位置更新、判定
 		if (skill != null) {
 			skill.update();
-			if (skill.face) {
+			if (skill.facingLeft) {
 				// The skill is dropped once it travels 40 px past the visible edge in its flight
 				// direction.
 				if (skill.x <= cameraX - 40) {
@@ -159,7 +159,7 @@ public final class Hero {// 主角
 			if (this.isAnimFinished()) {
 				// The projectile spawns only at the end of the wind-up, at the hero's current
 				// position and facing.
-				this.skill = new HeroSkill(this, posX, posY, face);
+				this.skill = new HeroSkill(this, posX, posY, facingLeft);
 				this.setState((byte) 0);// ||站立状态||
 			}
 			break;
@@ -207,7 +207,7 @@ public final class Hero {// 主角
 			if (isAnimFinished()) {
 				// The flip repeats every time the animation completes; nothing here leaves state
 				// 18.
-				this.face = !this.face;
+				this.facingLeft = !this.facingLeft;
 			}
 			break;
 		case 8:// ||二弦斩状态
@@ -271,14 +271,14 @@ public final class Hero {// 主角
 
 	private void handleHeldKeys(int key) {
 		if (left_isDown) {
-			face = true;
+			facingLeft = true;
 			// Pressing the same key again within 200 ms while a direction is held switches to fast
 			// movement.
 			if (isRepeatKey(key, 200)) {
 				this.setState((byte) 2);// ||火速移动状态||
 			}
 		} else if (right_isDown) {
-			face = false;
+			facingLeft = false;
 			if (isRepeatKey(key, 200)) {
 				this.setState((byte) 2);// ||火速移动状态||
 			}
@@ -379,25 +379,25 @@ public final class Hero {// 主角
 		} else if (!up_isDown && down_isDown && !left_isDown && !right_isDown) {// ↓键
 			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && left_isDown && !right_isDown) {// ←键
-			face = true;
+			facingLeft = true;
 			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && !left_isDown && right_isDown) {// →键
-			face = false;
+			facingLeft = false;
 			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
 		} else if (up_isDown && !down_isDown && left_isDown && !right_isDown) {// 左上
-			face = true;
+			facingLeft = true;
 			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
 			posY = posY - HERO_VELOCITY <= owner.minY ? owner.minY : posY - HERO_VELOCITY;
 		} else if (!up_isDown && down_isDown && left_isDown && !right_isDown) {// 左下
-			face = true;
+			facingLeft = true;
 			posX = posX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : posX - HERO_VELOCITY;
 			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (up_isDown && !down_isDown && !left_isDown && right_isDown) {// 右上
-			face = false;
+			facingLeft = false;
 			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
 			posY = posY - HERO_VELOCITY <= owner.minY ? owner.minY : posY - HERO_VELOCITY;
 		} else if (!up_isDown && down_isDown && !left_isDown && right_isDown) {// 右下
-			face = false;
+			facingLeft = false;
 			posX = posX + HERO_VELOCITY >= cameraRtoL ? cameraRtoL : posX + HERO_VELOCITY;
 			posY = posY + HERO_VELOCITY >= 320 ? 320 : posY + HERO_VELOCITY;
 		} else if (!up_isDown && !down_isDown && !left_isDown && !right_isDown){
@@ -406,7 +406,7 @@ public final class Hero {// 主角
 	}
 
 	private void moveWithinBounds(int cameraLtoR, int cameraRtoL) {
-		if (face) {
+		if (facingLeft) {
 			// The run stops 9 px inside each bound and becomes a jump. The jump then moves 9 px
 			// without clamping, landing exactly on the bound, e.g. 9 - 3*3 = 0.
 			posX = posX - HERO_FAST_SPEED <= cameraLtoR + HERO_FAST_SPEED ? cameraLtoR + HERO_FAST_SPEED : posX - HERO_FAST_SPEED;
@@ -422,7 +422,7 @@ public final class Hero {// 主角
 	}
 
 	private void jump() {
-		if (this.face) {// 向左
+		if (this.facingLeft) {// 向左
 			// jumpCount goes 0, 3, 6, 9, so a jump lasts three updates and moves 9 px in total.
 			jumpCount = jumpCount + HERO_VELOCITY >= 9 ? 9 : jumpCount + HERO_VELOCITY;
 			posX -= 3;
@@ -442,7 +442,7 @@ public final class Hero {// 主角
 
 	// 受击后退（限制在当前画面内）
 	public final void moveByOffset(int offset) {
-		if (face) {// 向左
+		if (facingLeft) {// 向左
 			posX = posX + offset >= cameraX + 240 ? cameraX + 240 : posX + offset;
 		} else {// 向右
 			posX = posX - offset <= cameraX ? cameraX : posX - offset;
@@ -491,7 +491,7 @@ public final class Hero {// 主角
 	 * Bounds are strict, so a monster exactly at the hero's x or at the box edge is not hit.
 	 */
 	private boolean hitsBox(int width, int height, Monster monster) {
-		if (face) {
+		if (facingLeft) {
 			if (monster.x > posX - width / 2 && monster.x < posX && monster.y > posY - height / 2 && monster.y < posY + height / 2 ) {
 				return true;
 			}
@@ -527,14 +527,14 @@ public final class Hero {// 主角
 
 	public final boolean hitsWhileStateFive(Monster monster) {//防御ctrl
 		// Blocks whenever the facing flags differ; positions are not compared.
-		if (state == (byte) 5 && face != monster.facingLeft) {		
+		if (state == (byte) 5 && facingLeft != monster.facingLeft) {		
 			return true;
 		}
 		return false;
 	}
 	
 	public final boolean hitsWhileStateSix(Monster monster) {//防御ctrl
-		if (state == (byte) 6 && face != monster.facingLeft) {
+		if (state == (byte) 6 && facingLeft != monster.facingLeft) {
 			return true;
 		}
 		return false;
@@ -551,11 +551,11 @@ public final class Hero {// 主角
 		if (skill != null) {
 			// True when the monster is more than 50 px beyond the skill in its flight direction,
 			// within 20 px above to 10 px below it.
-			if (skill.face && monster.x < skill.x - 50 && monster.y > skill.y - 20
+			if (skill.facingLeft && monster.x < skill.x - 50 && monster.y > skill.y - 20
 					&& monster.y < skill.y + 10) {
 				return true;
 			}
-			if (!skill.face && monster.x > skill.x + 50 && monster.y > skill.y - 20
+			if (!skill.facingLeft && monster.x > skill.x + 50 && monster.y > skill.y - 20
 					&& monster.y < skill.y + 10) {
 				return true;
 			}
@@ -631,7 +631,7 @@ public final class Hero {// 主角
 		// The camera moves only while walking or running, once the hero passes the screen center
 		// (120 px) in its facing direction. It moves at the same speed, which keeps the hero
 		// centered.
-		if (!face && posX - cameraX >= 240 / 2) {
+		if (!facingLeft && posX - cameraX >= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
 				cameraX = cameraX + HERO_VELOCITY >= cameraRtoL - 240 ? cameraRtoL - 240 : cameraX + HERO_VELOCITY;
@@ -639,7 +639,7 @@ public final class Hero {// 主角
 			case 2:// 火速移动状态
 				cameraX = cameraX + HERO_FAST_SPEED >= cameraRtoL - 240 ? cameraRtoL - 240 : cameraX + HERO_FAST_SPEED;
 			}
-		} else if (face && posX - cameraX <= 240 / 2) {
+		} else if (facingLeft && posX - cameraX <= 240 / 2) {
 			switch (state) {
 			case 1:// 移动状态
 				cameraX = cameraX - HERO_VELOCITY <= cameraLtoR ? cameraLtoR : cameraX - HERO_VELOCITY;
@@ -662,7 +662,7 @@ public final class Hero {// 主角
 
 	private void drawHero(Graphics g) {
 		animDone = anim.playAnimation(state, false, play, animDone);
-		anim.drawFrame(g, img, posX - cameraX, posY - 40, face, false, play[0]);
+		anim.drawFrame(g, img, posX - cameraX, posY - 40, facingLeft, false, play[0]);
 		if (skill != null) {
 			skill.paint(g);
 		}

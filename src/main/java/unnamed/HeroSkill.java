@@ -15,7 +15,7 @@ public final class HeroSkill {
 	private Image img;
 	public int x;// 基准点横坐标
 	public int y;// 基准点纵坐标
-	public boolean face;// 是否朝向左
+	public boolean facingLeft;// 是否朝向左
 	private byte state;
 	private boolean animDone;// 动画播放结束与否
 	private int[] play;
@@ -36,7 +36,7 @@ public final class HeroSkill {
 		}
 	}
 
-	public HeroSkill(Hero hero, int x, int y, boolean face) {
+	public HeroSkill(Hero hero, int x, int y, boolean facingLeft) {
 		state = 0;
 		animDone = false;
 		play = new int[4];
@@ -46,7 +46,7 @@ public final class HeroSkill {
 		this.hero = hero;
 		this.x = x;
 		this.y = y;
-		this.face = face;
+		this.facingLeft = facingLeft;
 		img = hero.parent.getImage("heroSkill");
 		loadAnimation();
 	}
@@ -54,7 +54,7 @@ public final class HeroSkill {
 	public final void paint(Graphics g) {
 		animDone = anim.playAnimation(state, false, play, animDone);
 		// Drawn relative to the hero's camera offset.
-		anim.drawFrame(g, img, x - hero.cameraX, y - offsetY, face, false, play[0]);
+		anim.drawFrame(g, img, x - hero.cameraX, y - offsetY, facingLeft, false, play[0]);
 	}
 
 	private boolean touches(Monster monster) {
@@ -94,7 +94,7 @@ public final class HeroSkill {
 	}
 
 	private void move() {
-		if (face) {
+		if (facingLeft) {
 			x -= speed;
 		} else {
 			x += speed;

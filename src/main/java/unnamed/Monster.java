@@ -901,7 +901,7 @@ public final class Monster {
                 // monster at 300 + 40 - 20 = 320 facing left, well inside the 40 px melee
                 // half-range.
                 if (animState[2] == 12) {
-                    if (stage.hero.face) {
+                    if (stage.hero.facingLeft) {
                         facingLeft = true;
                         x = stage.hero.posX + seekSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -1177,14 +1177,14 @@ public final class Monster {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                     // On frames 7 to 12, a hero beyond 48 px on the facing side is moved a further
-                    // 12. The sign passed to moveByOffset is flipped with hero.face.
+                    // 12. The sign passed to moveByOffset is flipped with hero.facingLeft.
                     if (stage.hero.posX < (x - chaseSize[2] / 2) && facingLeft) {
-                        if (stage.hero.face)
+                        if (stage.hero.facingLeft)
                             stage.hero.moveByOffset(12);
                         else
                             stage.hero.moveByOffset(-12);
                     } else if (stage.hero.posX > (x + chaseSize[2] / 2) && !facingLeft) {
-                        if (stage.hero.face)
+                        if (stage.hero.facingLeft)
                             stage.hero.moveByOffset(-12);
                         else
                             stage.hero.moveByOffset(12);
@@ -2324,7 +2324,7 @@ public final class Monster {
                 // he faces left, posX - 20 otherwise, with his posY. A skill hit counts only on
                 // frame 0 or from 15 on, and plain hits on frame 0 or from 24 on.
                 if (animState[2] == 9) {
-                    if (stage.hero.face) {
+                    if (stage.hero.facingLeft) {
                         facingLeft = true;
                         x = stage.hero.posX + roamSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -2384,7 +2384,7 @@ public final class Monster {
                 } else if (animState[2] == 2 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 4, facingLeft);
                 } else if (animState[2] == 20) {
-                    if (stage.hero.face) {
+                    if (stage.hero.facingLeft) {
                         facingLeft = true;
                         x = stage.hero.posX + roamSize[1] / 2 - 20;
                         y = stage.hero.posY;
@@ -2755,7 +2755,7 @@ public final class Monster {
                 // On frames 4 and 6 the boss jumps behind the hero, 30 px away (50 - 20), on his
                 // posY and facing him. Even frames can be hit; odd frames strike.
                 if (animState[2] == 4 || animState[2] == 6) {
-                    if (stage.hero.face) {
+                    if (stage.hero.facingLeft) {
                         facingLeft = true;
                         x = stage.hero.posX + pounceSize[1] / 2 - 20;
                         y = stage.hero.posY;

@@ -29,7 +29,7 @@ public class HeroTest extends Game {
 		step(level, 3);
 		assertEquals(104, num(hero, "posX"));
 		assertEquals(254, num(hero, "posY"));
-		assertTrue((Boolean) get(hero, "face"));
+		assertTrue((Boolean) get(hero, "facingLeft"));
 		step(level, 40);
 		assertEquals(200, num(hero, "posY"));
 		assertEquals(0, num(hero, "posX"));
@@ -46,7 +46,7 @@ public class HeroTest extends Game {
 		step(level, 200);
 		assertEquals(320, num(hero, "posY"));
 		assertEquals(510, num(hero, "posX"));
-		assertFalse((Boolean) get(hero, "face"));
+		assertFalse((Boolean) get(hero, "facingLeft"));
 	}
 
 	@Test
