@@ -27,7 +27,7 @@ public final class Hero {// 主角
 	private boolean animDone;// 是否播放结束
 	private int[] play = new int[4];// 动画的播放参数（状态改变时重新初始化）
 	private int jumpCount;// 跳跃累计值（0 - 9）
-	public int cooldown;
+	public int attackPower;
 	private boolean queueFlipAttack;// c1c2攻击结束后接翻折攻击
 	private boolean queueJumpAttack;// 翻折攻击结束后接上跳攻击
 	private boolean flagDefense;// 防御键是否按下
@@ -49,7 +49,7 @@ public final class Hero {// 主角
 		// setState reads frames from anim, so the hero image must load for construction to
 		// succeed.
 		this.setState((byte) 0);// ||站立状态||
-		cooldown = 200/4;
+		attackPower = 50;
 	}
 
 	private void init() {

@@ -405,22 +405,22 @@ public final class Monster {
 	 */
 	private void performAttack(int state) {
 		// Hit handling for kinds 0 to 7. state 1 is a plain hit, 2 a finisher and 3 a skill,
-		// costing hero.cooldown times 1, 2 or 3. While the monster is alive, a plain hit plays 4
+		// costing hero.attackPower times 1, 2 or 3. While the monster is alive, a plain hit plays 4
 		// and a finisher plays 5, which is the launch state on its slide path. On death the action
 		// depends on the hero: 7 when hero.state is 8, 8 when it is 9, otherwise 5, which then
 		// ends in 6. A skill always plays 5 with rushing set and returnY saved, so the launch runs
 		// even when the hit was lethal.
 		switch (state) {
 			case 1:
-				reduceHealth(stage.hero.cooldown);
+				reduceHealth(stage.hero.attackPower);
 				setHitAnim((byte) 4, (byte) 7, (byte) 8, (byte) 5);
                 break;
 			case 2:
-				reduceHealth(stage.hero.cooldown * 2);
+				reduceHealth(stage.hero.attackPower * 2);
                 setHitAnim((byte) 5, (byte) 7, (byte) 8, (byte) 5);
                 break;
 			case 3:
-				reduceHealth(stage.hero.cooldown * 3);
+				reduceHealth(stage.hero.attackPower * 3);
 				setAnim((byte) 5);
 				rushing = true;
 				returnY = y;
@@ -445,15 +445,15 @@ public final class Monster {
 				}
 				break;
 			case 1:
-				reduceHealth(stage.hero.cooldown);
+				reduceHealth(stage.hero.attackPower);
 				setHitAnim(anim1, anim3, anim3, anim3);
 				break;
 			case 2:
-				reduceHealth(stage.hero.cooldown * 2);
+				reduceHealth(stage.hero.attackPower * 2);
                 setHitAnim(anim2, anim3, anim3, anim3);
                 break;
 			case 3:
-				reduceHealth(stage.hero.cooldown * 3);
+				reduceHealth(stage.hero.attackPower * 3);
 				setAnim(anim2);
 				rushing = true;
 				returnY = y;
@@ -586,7 +586,7 @@ public final class Monster {
                 } else if (stage.hero.hitsTarget(this)) {
                     // While already flinching, a further plain hit takes health but does not
                     // restart the action.
-                    reduceHealth(stage.hero.cooldown);
+                    reduceHealth(stage.hero.attackPower);
                 } else if (isIdle()) {
                     setAnim((byte) 0);
                 }
@@ -598,11 +598,11 @@ public final class Monster {
                 // monster goes up 80 per update, clamped at 0, and is pushed back 8 per update.
                 // refreshFrame is skipped once frame 4 is reached, so the action holds on frame 4.
                 // When it is at the top and on frame 4 it falls 80 per update back to returnY,
-                // takes a further cooldown * 3, then waits 1500 ms before going to 0, or to 6 if
+                // takes a further attackPower * 3, then waits 1500 ms before going to 0, or to 6 if
                 // health is 0. Example with returnY 200: y goes 120, 40, then stays at 0 until
                 // frame 4. On the update that sees frame 4 at the top, the falling block below
                 // also runs, so y is already 80; then 160, 200. A skill hit therefore costs
-                // cooldown * 6 in total. The action must reach frame 4, or the monster stays up
+                // attackPower * 6 in total. The action must reach frame 4, or the monster stays up
                 // here. No hero hits are checked anywhere in this state.
                 if (rushing) {
                     if (!recoiling && !recoilDone) {
@@ -623,7 +623,7 @@ public final class Monster {
                             // This call only records the start time; the 1000 is not read when set
                             // is true. The wait that ends the state is the 1500 checked below.
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -817,7 +817,7 @@ public final class Monster {
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     performAttack(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    reduceHealth(stage.hero.cooldown);
+                    reduceHealth(stage.hero.attackPower);
                 } else if (isIdle()) {
                     setAnim((byte) 0);
                 }
@@ -841,7 +841,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -1117,7 +1117,7 @@ public final class Monster {
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsTarget(this)) {
-                    reduceHealth(stage.hero.cooldown);
+                    reduceHealth(stage.hero.attackPower);
                 } else if (isIdle()) {
                     setAnim((byte) 0);
                 }
@@ -1258,7 +1258,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -1418,7 +1418,7 @@ public final class Monster {
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     performAttack(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    reduceHealth(stage.hero.cooldown);
+                    reduceHealth(stage.hero.attackPower);
                 } else if (isIdle()) {
                     setAnim((byte) 0);
                 }
@@ -1442,7 +1442,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -1679,7 +1679,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -2214,7 +2214,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -2632,7 +2632,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {
@@ -2969,7 +2969,7 @@ public final class Monster {
                             y = returnY;
                             recoilDone = true;
                             checkTimer(1000, true);
-                            reduceHealth(stage.hero.cooldown * 3);
+                            reduceHealth(stage.hero.attackPower * 3);
                         }
                     }
                     if (recoiling && recoilDone && checkTimer(1500, false)) {

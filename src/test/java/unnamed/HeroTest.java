@@ -118,7 +118,7 @@ public class HeroTest extends Game {
 	}
 
 	@Test
-	public void hitsCostMonstersTheHerosCooldownAndTwiceThatForAFinisher() {
+	public void hitsCostMonstersTheHerosAttackPowerAndTwiceThatForAFinisher() {
 		Object level = emptyLevel();
 		Object slime = spawn(level, 0, 30);
 		press(level, FIRE);

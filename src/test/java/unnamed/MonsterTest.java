@@ -146,7 +146,7 @@ public class MonsterTest extends Game {
 				assertEquals(health, num(monster, "health"));
 				assertEquals(15, num(hero, "state"));
 			} else {
-				assertEquals(health - num(hero, "cooldown"), num(monster, "health"));
+				assertEquals(health - num(hero, "attackPower"), num(monster, "health"));
 			}
 		}
 	}
