@@ -44,7 +44,7 @@ public final class Effect {
 		x += facingLeft ? -SPEED : SPEED;
 		Hero hero = owner.stage.hero;
 		if (Math.abs(hero.posX - x) <= REACH_X && Math.abs(hero.posY - y) <= REACH_Y) {
-			if (hero.hitsWhileStateSix(owner)) {
+			if (hero.isGuardingAgainst(owner)) {
 				hero.moveByOffset(1);
 				hero.takeDamage(1);
 				done = true;

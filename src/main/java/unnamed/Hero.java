@@ -525,7 +525,7 @@ public final class Hero {// 主角
 		return con;
 	}
 
-	public final boolean hitsWhileStateFive(Monster monster) {//防御ctrl
+	public final boolean isRaisingGuardAgainst(Monster monster) {//防御ctrl
 		// Blocks whenever the facing flags differ; positions are not compared.
 		if (state == (byte) 5 && facingLeft != monster.facingLeft) {		
 			return true;
@@ -533,7 +533,7 @@ public final class Hero {// 主角
 		return false;
 	}
 	
-	public final boolean hitsWhileStateSix(Monster monster) {//防御ctrl
+	public final boolean isGuardingAgainst(Monster monster) {//防御ctrl
 		if (state == (byte) 6 && facingLeft != monster.facingLeft) {
 			return true;
 		}

@@ -401,16 +401,16 @@ public final class Monster {
 
 	/**
 	 * 受到主角攻击时扣血并切换动作
-	 * @param state 受击类型
+	 * @param hit 受击类型
 	 */
-	private void performAttack(int state) {
-		// Hit handling for kinds 0 to 7. state 1 is a plain hit, 2 a finisher and 3 a skill,
+	private void takeHit(int hit) {
+		// Hit handling for kinds 0 to 7. hit 1 is a plain hit, 2 a finisher and 3 a skill,
 		// costing hero.attackPower times 1, 2 or 3. While the monster is alive, a plain hit plays 4
 		// and a finisher plays 5, which is the launch state on its slide path. On death the action
 		// depends on the hero: 7 when hero.state is 8, 8 when it is 9, otherwise 5, which then
 		// ends in 6. A skill always plays 5 with rushing set and returnY saved, so the launch runs
 		// even when the hit was lethal.
-		switch (state) {
+		switch (hit) {
 			case 1:
 				reduceHealth(stage.hero.attackPower);
 				setHitAnim((byte) 4, (byte) 7, (byte) 8, (byte) 5);
@@ -429,7 +429,7 @@ public final class Monster {
 	}
 
 	/**
-	 * Counterpart of performAttack for kinds 8 to 12, with the actions passed in: anim1 is the
+	 * Counterpart of takeHit for kinds 8 to 12, with the actions passed in: anim1 is the
 	 * flinch, anim2 the launch state and anim3 the final action. hit 0 is a guarded hit: 1 damage
 	 * and a 1 px push-back, with no change of action unless it was lethal. In that case the launch
 	 * state runs its slide path and then switches to anim3. Cases 1 and 2 pass anim3 for all three
@@ -439,7 +439,7 @@ public final class Monster {
 		switch (hit) {
 			case 0:
 				reduceHealth(1);
-				moveForward(1);
+				moveBack(1);
 				if (health <= 0) {
 					setAnim(anim2);
 				}
@@ -499,11 +499,11 @@ public final class Monster {
                 refreshFrame();
                 faceTarget();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(sensorSize[0], sensorSize[1])) {
                     setAnim((byte) 2);
                 } else {
@@ -514,11 +514,11 @@ public final class Monster {
             case (byte) 1:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(sensorSize[0], sensorSize[1])) {
                     setAnim((byte) 2);
                 } else if ((facingLeft && stage.hero.posX > x) || (!facingLeft && stage.hero.posX < x)) {
@@ -531,33 +531,33 @@ public final class Monster {
             case (byte) 2:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 && animState[2] != 5)) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 2 || animState[2] == 5)
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 2 || animState[2] == 5)
                         && isInRange(sensorSize[0], sensorSize[1])) {
-                    // Frames 2 and 5 are the strikes of this action. If hero.hitsWhileStateFive is
+                    // Frames 2 and 5 are the strikes of this action. If isRaisingGuardAgainst is
                     // true on one of them within range, the monster recoils into 3 and the hero is
                     // switched to 7.
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 2 || animState[2] == 5) && isInRange(sensorSize[0], sensorSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
-                    // If hitsWhileStateSix is true, the strike costs the hero only 1 and a 1 px
+                        && stage.hero.isGuardingAgainst(this)) {
+                    // If isGuardingAgainst is true, the strike costs the hero only 1 and a 1 px
                     // shove.
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if (animState[2] == 2 && isInRange(sensorSize[0], sensorSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     // Frame 2 deals damage to a hero who is not airborne, and frame 5 below deals
                     // twice that.
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 5 && isInRange(sensorSize[0], sensorSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -565,14 +565,14 @@ public final class Monster {
             case (byte) 3:
                 refreshFrame();
                 // Pushed back 6 px per update for the whole recoil action.
-                moveForward(6);
+                moveBack(6);
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
-                } else if (isIdle()) {
+                    takeHit(1);
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -580,20 +580,20 @@ public final class Monster {
             case (byte) 4:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
                     // While already flinching, a further plain hit takes health but does not
                     // restart the action.
                     reduceHealth(stage.hero.attackPower);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 5:
-                // Launch sequence. rushing is true only after a skill hit (performAttack(3) or
+                // Launch sequence. rushing is true only after a skill hit (takeHit(3) or
                 // handleHit(3)), which also saved the ground y in returnY. While rising, the
                 // monster goes up 80 per update, clamped at 0, and is pushed back 8 per update.
                 // refreshFrame is skipped once frame 4 is reached, so the action holds on frame 4.
@@ -608,7 +608,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 4) {
@@ -637,7 +637,7 @@ public final class Monster {
                         }
                     }
                 } else {
-                    // Slide path, entered with rushing false: a finisher (performAttack(2)), a
+                    // Slide path, entered with rushing false: a finisher (takeHit(2)), a
                     // lethal chip, or onHitState(true). The monster is pushed back 6 per update
                     // until frame 4, then held there for 1500 ms. With health 0 it then goes to 6.
                     // This is how a death from setHitAnim's default case ends, since that case
@@ -645,7 +645,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(6);
+                            moveBack(6);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -665,7 +665,7 @@ public final class Monster {
 
             case (byte) 6:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     // done is only set here; the monster does nothing else with it.
                     done = true;
                 }
@@ -673,14 +673,14 @@ public final class Monster {
 
             case (byte) 7:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     done = true;
                 }
                 break;
 
             case (byte) 8:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     done = true;
                 }
                 break;
@@ -704,11 +704,11 @@ public final class Monster {
                 refreshFrame();
                 faceTarget();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(seekSize[1], seekSize[0])) {
                     setAnim((byte) 2);
                 } else if (!isInRange(seekSize[1], seekSize[0]) && isInRange(seekSize[2], seekSize[0]) && effect == null) {
@@ -738,11 +738,11 @@ public final class Monster {
             case (byte) 1:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(seekSize[1], seekSize[0])) {
                     setAnim((byte) 2);
                 } else if (!isInRange(seekSize[1], seekSize[0]) && isInRange(seekSize[2], seekSize[0]) && effect == null) {
@@ -776,36 +776,36 @@ public final class Monster {
             case (byte) 2:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 2 || animState[2] > 4)) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 2 && animState[2] <= 4)
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] >= 2 && animState[2] <= 4)
                         && isInRange(seekSize[1], seekSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] >= 2 && animState[2] <= 4) && isInRange(seekSize[1], seekSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 2 && animState[2] <= 4) && isInRange(seekSize[1], seekSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 3:
                 refreshFrame();
-                moveForward(6);
+                moveBack(6);
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
-                } else if (isIdle()) {
+                    takeHit(1);
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -813,12 +813,12 @@ public final class Monster {
             case (byte) 4:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
                     reduceHealth(stage.hero.attackPower);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -828,7 +828,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 4) {
@@ -858,7 +858,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(6);
+                            moveBack(6);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -878,19 +878,19 @@ public final class Monster {
 
             case (byte) 6:
                 refreshFrame();
-                if (isIdle())
+                if (isAnimFinished())
                     done = true;
                 break;
 
             case (byte) 7:
                 refreshFrame();
-                if (isIdle())
+                if (isAnimFinished())
                     done = true;
                 break;
 
             case (byte) 8:
                 refreshFrame();
-                if (isIdle())
+                if (isAnimFinished())
                     done = true;
                 break;
 
@@ -912,28 +912,28 @@ public final class Monster {
                     }
                 }
                 if (stage.hero.touchesSkill(this) && (animState[2] < 2 || animState[2] >= 16)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this) && (animState[2] < 2 || animState[2] >= 16)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 2 || animState[2] >= 18)) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 14 && animState[2] <= 15)
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] >= 14 && animState[2] <= 15)
                         && isInRange(seekSize[1], seekSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] >= 14 && animState[2] <= 15) && isInRange(seekSize[1], seekSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 14) && isInRange(seekSize[1], seekSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if ((animState[2] == 15) && isInRange(seekSize[1], seekSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -944,10 +944,10 @@ public final class Monster {
                 // while that frame lasts and while an earlier effect is alive. A skill hit is
                 // ignored on that frame.
                 if (stage.hero.touchesSkill(this) && animState[2] != 2) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (animState[2] == 2 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 0, facingLeft);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -956,10 +956,10 @@ public final class Monster {
                 refreshFrame();
                 // Same as action 10, with effect type 1 on frame 7.
                 if (stage.hero.touchesSkill(this) && animState[2] != 7) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (animState[2] == 7 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 1, facingLeft);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -968,10 +968,10 @@ public final class Monster {
                 refreshFrame();
                 // Same as action 10, with effect type 2 on frame 1.
                 if (stage.hero.touchesSkill(this) && animState[2] != 1) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (animState[2] == 1 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 2, facingLeft);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -981,13 +981,13 @@ public final class Monster {
                 // The previous state flipped facingLeft before switching here, so moving forward
                 // carries the monster away from the hero. It stops once it is at least 150 px
                 // (seekSize[5] / 2) from him on either side.
-                moveForward(-speed);
+                moveBack(-speed);
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (Math.abs(x - stage.hero.posX) >= seekSize[5] / 2) {
                     setAnim((byte) 0);
                 }
@@ -1091,21 +1091,21 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 4, (byte) 8, (byte) 9);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 3:
                 refreshFrame();
-                moveForward(6);
+                moveBack(6);
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 4, (byte) 8, (byte) 9);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1118,7 +1118,7 @@ public final class Monster {
                     handleHit(2, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsTarget(this)) {
                     reduceHealth(stage.hero.attackPower);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1129,20 +1129,20 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 8, (byte) 9);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 4 && animState[2] != 5)) {
                     handleHit(1, (byte) 4, (byte) 8, (byte) 9);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 4 || animState[2] == 5)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 4 || animState[2] == 5)
                         && isInRange(chaseSize[0], chaseSize[1])) {
                     // Frames 4 and 5 are the strikes of this action, within 54 px ahead.
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 4 || animState[2] == 5) && isInRange(chaseSize[0], chaseSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 4 || animState[2] == 5) && isInRange(chaseSize[0], chaseSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1151,29 +1151,29 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 8, (byte) 9);
-                } else if (stage.hero.hitsWhileStateFive(this) && animState[2] == 7 && isInRange(chaseSize[3], chaseSize[1])) {
+                } else if (stage.hero.isRaisingGuardAgainst(this) && animState[2] == 7 && isInRange(chaseSize[3], chaseSize[1])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 2 || animState[2] > 14)) {
                     handleHit(1, (byte) 4, (byte) 8, (byte) 9);
                 } else if ((animState[2] >= 2 && animState[2] < 7) && isInRange(chaseSize[2] + (animState[2] - 2) * 10, chaseSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     // The reach grows with the frame. The width is chaseSize[2] + (frame - 2) *
                     // 10, so frame 2 checks 96 (48 px ahead), frame 7 checks 146 (73 px) and frame
-                    // 12 checks 196 (98 px). Frames 2 to 6 shove a hitsWhileStateSix hero with
+                    // 12 checks 196 (98 px). Frames 2 to 6 shove a guarding hero with
                     // moveByOffset(1); frames 7 to 12 use -1.
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 2 && animState[2] < 7) && isInRange(chaseSize[2] + (animState[2] - 2) * 10, chaseSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if ((animState[2] >= 7 && animState[2] <= 12) && isInRange(chaseSize[2] + (animState[2] - 2) * 10, chaseSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(-1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 7 && animState[2] <= 12) && isInRange(chaseSize[2] + (animState[2] - 2) * 10, chaseSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                     // On frames 7 to 12, a hero beyond 48 px on the facing side is moved a further
@@ -1203,7 +1203,7 @@ public final class Monster {
                             setAnim((byte) 2);
                         }
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1226,14 +1226,14 @@ public final class Monster {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
                 } else if ((animState[2] == 8 || (animState[2] > 11 && animState[2] <= 14)) && isInRange(chaseSize[2], chaseSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 8 || (animState[2] > 11 && animState[2] <= 14)) && isInRange(chaseSize[2], chaseSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1245,7 +1245,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 4) {
@@ -1275,7 +1275,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -1319,11 +1319,11 @@ public final class Monster {
                 refreshFrame();
                 faceTarget();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(strikeSize[0], strikeSize[1])) {
                     // strikeSize is {90, 8}: within 45 px ahead and ±4 px, one of the three
                     // attacks 2, 9 or 10.
@@ -1346,11 +1346,11 @@ public final class Monster {
             case (byte) 1:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
+                    takeHit(1);
                 } else if (isInRange(strikeSize[0], strikeSize[1])) {
                     switch (roll) {
                         case 0:
@@ -1373,40 +1373,40 @@ public final class Monster {
             case (byte) 2:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(strikeSize[0], strikeSize[1])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 1 || animState[2] == 2) && isInRange(strikeSize[0], strikeSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if (animState[2] == 1 && isInRange(strikeSize[0], strikeSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 2 && isInRange(strikeSize[0], strikeSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 3:
                 refreshFrame();
-                moveForward(6);
+                moveBack(6);
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
-                    performAttack(1);
-                } else if (isIdle()) {
+                    takeHit(1);
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1414,12 +1414,12 @@ public final class Monster {
             case (byte) 4:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
-                    performAttack(2);
+                    takeHit(2);
                 } else if (stage.hero.hitsTarget(this)) {
                     reduceHealth(stage.hero.attackPower);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1429,7 +1429,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 4) {
@@ -1459,7 +1459,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(6);
+                            moveBack(6);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -1479,21 +1479,21 @@ public final class Monster {
 
             case (byte) 6:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     done = true;
                 }
                 break;
 
             case (byte) 7:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     done = true;
                 }
                 break;
 
             case (byte) 8:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     done = true;
                 }
                 break;
@@ -1501,22 +1501,22 @@ public final class Monster {
             case (byte) 9:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && animState[2] != 2) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && animState[2] == 2
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && animState[2] == 2
                         && isInRange(strikeSize[0], strikeSize[1])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if (animState[2] == 2 && isInRange(strikeSize[0], strikeSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if (animState[2] == 2 && isInRange(strikeSize[0], strikeSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     // 9 chains into 10 and 10 into 2, and only 2 returns to 0. A combo started
                     // with 9 runs 9, 10, 2; one started with 10 runs 10, 2.
                     setAnim((byte) 10);
@@ -1526,22 +1526,22 @@ public final class Monster {
             case (byte) 10:
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
-                    performAttack(3);
+                    takeHit(3);
                 } else if (stage.hero.hitsTarget(this) && animState[2] != 2) {
-                    performAttack(1);
-                } else if (stage.hero.hitsWhileStateFive(this) && animState[2] == 2
+                    takeHit(1);
+                } else if (stage.hero.isRaisingGuardAgainst(this) && animState[2] == 2
                         && isInRange(strikeSize[0], strikeSize[1])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if (animState[2] == 2 && isInRange(strikeSize[0], strikeSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if (animState[2] == 2 && isInRange(strikeSize[0], strikeSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 2);
                 }
                 break;
@@ -1594,7 +1594,7 @@ public final class Monster {
             // 1 only lets its action finish and then hands over to 2, which does the walking.
             case (byte) 1:
                 refreshFrame();
-                if (isIdle())
+                if (isAnimFinished())
                     setAnim((byte) 2);
                 break;
 
@@ -1618,7 +1618,7 @@ public final class Monster {
                     } else {
                         setAnim((byte) 10);
                     }
-                } else if (isInRange(guardSize[0] + 4 * speed, 12)) {
+                } else if (isInRange(guardSize[0] + 4 * speed, guardSize[1])) {
                     if (Midlet.randomChance(5, 1, random)) {
                         setAnim((byte) 11);
                     } else {
@@ -1654,7 +1654,7 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 3, (byte) 4, (byte) 5);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1666,7 +1666,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 4) {
@@ -1696,7 +1696,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 4) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -1717,7 +1717,7 @@ public final class Monster {
             // Drifts sideways until the action ends, then sets defeated.
             case (byte) 5:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     defeated = true;
                 } else {
                     stepSideways(1);
@@ -1732,7 +1732,7 @@ public final class Monster {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 7);
                 }
                 break;
@@ -1793,23 +1793,23 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 3, (byte) 4, (byte) 5);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 7);
                 }
                 break;
 
             case (byte) 9:
                 refreshFrame();
-                // Recoil started by hitsWhileStateFive in 10 or 13; the boss is pushed back speed
+                // Recoil started by a raised guard in 10 or 13; the boss is pushed back speed
                 // px per update.
-                moveForward(speed);
+                moveBack(speed);
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     if (Midlet.randomChance(10, 3, random)) {
                         setAnim((byte) 14);
                     } else {
@@ -1824,23 +1824,23 @@ public final class Monster {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 2 && animState[2] != 3 && animState[2] != 4)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 2 || animState[2] == 3 || animState[2] == 4)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 2 || animState[2] == 3 || animState[2] == 4)
                         && isInRange(guardSize[0], guardSize[1])) {
                     setAnim((byte) 9);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 2 || animState[2] == 3 || animState[2] == 4) && isInRange(guardSize[0], guardSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 2 || animState[2] == 3) && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 4 && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1850,25 +1850,25 @@ public final class Monster {
                 // Frames 1 to 4 move the boss forward by speed, closing in before the strikes on
                 // frames 5 to 9.
                 if (animState[2] >= 1 && animState[2] <= 4) {
-                    moveForward(-speed);
+                    moveBack(-speed);
                 }
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this) && animState[2] != 9 && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if ((animState[2] >= 5 && animState[2] <= 9) && isInRange(guardSize[0], guardSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 5 && animState[2] <= 8) && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if ((animState[2] == 9) && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1881,7 +1881,7 @@ public final class Monster {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 13);
                 }
                 break;
@@ -1890,23 +1890,23 @@ public final class Monster {
                 refreshFrame();
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 2 || animState[2] == 3)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 2 || animState[2] == 3)
                         && isInRange(guardSize[0], guardSize[1])) {
                     setAnim((byte) 9);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 2 || animState[2] == 3 || animState[2] == 4) && isInRange(guardSize[0], guardSize[1])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 2 || animState[2] == 3) && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 4 && isInRange(guardSize[0], guardSize[1])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1919,7 +1919,7 @@ public final class Monster {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -1928,14 +1928,14 @@ public final class Monster {
                 refreshFrame();
                 // 0 flipped facingLeft before switching here, so this carries the boss away from
                 // the hero. At the end it turns back and goes to 14.
-                moveForward(-speed);
+                moveBack(-speed);
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 3, (byte) 4, (byte) 5);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 3, (byte) 4, (byte) 5);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     facingLeft = !facingLeft;
                     setAnim((byte) 14);
                 }
@@ -2161,14 +2161,14 @@ public final class Monster {
 
             case (byte) 3:
                 refreshFrame();
-                moveForward(speed);
+                moveBack(speed);
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2189,7 +2189,7 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 4, (byte) 5, (byte) 12);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2201,7 +2201,7 @@ public final class Monster {
                         // per update; a death ends in 12.
                         if (animState[2] != 5) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 5) {
@@ -2231,7 +2231,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 5) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -2255,19 +2255,19 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(roamSize[1], roamSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 1 || animState[2] == 2) && isInRange(roamSize[1], roamSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 1 || animState[2] == 2) && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 7);
                 }
                 break;
@@ -2278,19 +2278,19 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] != 1 && animState[2] != 2)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] == 1 || animState[2] == 2)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] == 1 || animState[2] == 2)
                         && isInRange(roamSize[1], roamSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] == 1 || animState[2] == 2) && isInRange(roamSize[1], roamSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] == 1 || animState[2] == 2) && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 8);
                 }
                 break;
@@ -2301,19 +2301,19 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
                 } else if (stage.hero.hitsTarget(this) && animState[2] != 2) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
-                } else if (stage.hero.hitsWhileStateFive(this) && animState[2] == 2
+                } else if (stage.hero.isRaisingGuardAgainst(this) && animState[2] == 2
                         && isInRange(roamSize[1], roamSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if (animState[2] == 2 && isInRange(roamSize[1], roamSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if (animState[2] == 2 && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2342,18 +2342,18 @@ public final class Monster {
                 } else if (stage.hero.hitsTarget(this) && (animState[2] == 0 || (animState[2] >= 24))) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 12);
                 } else if ((animState[2] >= 19 && animState[2] <= 23) && isInRange(roamSize[1], roamSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 19 && animState[2] < 23) && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 23 && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     // On finishing, a small chance to chain into 11 if no effect is alive.
                     if (Midlet.randomChance(100, 5, random) && effect == null) {
                         setAnim((byte) 11);
@@ -2369,7 +2369,7 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 12);
                 } else if (animState[2] == 2 && effect == null) {
                     effect = new Effect(this, x, y, (byte) 3, facingLeft);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2394,25 +2394,25 @@ public final class Monster {
                         y = stage.hero.posY;
                     }
                 } else if ((animState[2] > 20 && animState[2] < 32) && ((animState[2] % 2) != 0) && isInRange(roamSize[1], roamSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] > 20 && animState[2] < 32) && ((animState[2] % 2) != 0) && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 33 && isInRange(roamSize[1], roamSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 12:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     defeated = true;
                 } else {
                     stepSideways(1);
@@ -2572,21 +2572,21 @@ public final class Monster {
                             setAnim((byte) 7);
                         }
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
 
             case (byte) 3:
                 refreshFrame();
-                moveForward(speed);
+                moveBack(speed);
                 if (stage.hero.touchesSkill(this)) {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && stage.hero.hitsFinisher(this)) {
                     handleHit(2, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2607,7 +2607,7 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 4, (byte) 5, (byte) 6);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2619,7 +2619,7 @@ public final class Monster {
                     if (!recoiling && !recoilDone) {
                         if (animState[2] != 5) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 5) {
@@ -2649,7 +2649,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 5) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -2669,7 +2669,7 @@ public final class Monster {
 
             case (byte) 6:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     defeated = true;
                 } else {
                     stepSideways(1);
@@ -2682,19 +2682,19 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 2 || animState[2] > 7)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 2 && animState[2] <= 7)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] >= 2 && animState[2] <= 7)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] >= 2 && animState[2] <= 7) && isInRange(pounceSize[1], pounceSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 2 && animState[2] <= 7) && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     // Actions chain 7, 8, 9, and only 9 returns to 0.
                     setAnim((byte) 8);
                 }
@@ -2706,19 +2706,19 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && animState[2] > 6) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] <= 6)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] <= 6)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] <= 6) && isInRange(pounceSize[1], pounceSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] <= 6) && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 9);
                 }
                 break;
@@ -2729,23 +2729,23 @@ public final class Monster {
                     handleHit(3, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] < 3 || animState[2] > 8)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] >= 3 && animState[2] <= 8)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] >= 3 && animState[2] <= 8)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] >= 3 && animState[2] <= 8) && isInRange(pounceSize[1], pounceSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] >= 3 && animState[2] < 8) && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 8 && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2772,19 +2772,19 @@ public final class Monster {
                     handleHit(2, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] % 2 == 0)) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] % 2 != 0)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] % 2 != 0)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] % 2 != 0) && isInRange(pounceSize[1], pounceSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] % 2 != 0) && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     if (Midlet.randomChance(10, 5, random)) {
                         setAnim((byte) 11);
                     } else {
@@ -2804,23 +2804,23 @@ public final class Monster {
                     handleHit(2, (byte) 4, (byte) 5, (byte) 6);
                 } else if (stage.hero.hitsTarget(this) && (animState[2] == 0 || (animState[2] == 7))) {
                     handleHit(1, (byte) 4, (byte) 5, (byte) 6);
-                } else if (stage.hero.hitsWhileStateFive(this) && (animState[2] > 0 && animState[2] < 6)
+                } else if (stage.hero.isRaisingGuardAgainst(this) && (animState[2] > 0 && animState[2] < 6)
                         && isInRange(pounceSize[1], pounceSize[0])) {
                     setAnim((byte) 3);
                     stage.hero.setState((byte) 7);
                 } else if ((animState[2] > 0 && animState[2] < 7) && isInRange(pounceSize[1], pounceSize[0])
-                        && stage.hero.hitsWhileStateSix(this)) {
+                        && stage.hero.isGuardingAgainst(this)) {
                     stage.hero.moveByOffset(1);
                     stage.hero.takeDamage(1);
                 } else if ((animState[2] > 0 && animState[2] < 6) && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 15);
                     stage.hero.takeDamage(damage);
                 } else if (animState[2] == 7 && isInRange(pounceSize[1], pounceSize[0])
-                        && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                        && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                     stage.hero.setState((byte) 16);
                     stage.hero.takeDamage(damage * 2);
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2923,7 +2923,7 @@ public final class Monster {
                             setAnim((byte) 7);
                         }
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2944,7 +2944,7 @@ public final class Monster {
                     } else {
                         handleHit(1, (byte) 4, (byte) 5, (byte) 6);
                     }
-                } else if (isIdle()) {
+                } else if (isAnimFinished()) {
                     setAnim((byte) 0);
                 }
                 break;
@@ -2956,7 +2956,7 @@ public final class Monster {
                         // death ends in 6.
                         if (animState[2] != 7) {
                             refreshFrame();
-                            moveForward(8);
+                            moveBack(8);
                         }
                         y = (y - 80) <= 0 ? 0 : (y - 80);
                         if (y <= 0 && animState[2] == 7) {
@@ -2986,7 +2986,7 @@ public final class Monster {
                     if (!recoiling) {
                         if (animState[2] != 7) {
                             refreshFrame();
-                            moveForward(6);
+                            moveBack(6);
                         } else {
                             recoiling = true;
                             checkTimer(1000, true);
@@ -3006,7 +3006,7 @@ public final class Monster {
 
             case (byte) 6:
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     defeated = true;
                 } else {
                     stepSideways(1);
@@ -3015,9 +3015,9 @@ public final class Monster {
 
             case (byte) 7:
                 refreshFrame();
-                // isIdle is checked first. After it switches action the frame is 0, so the
+                // isAnimFinished is checked first. After it switches action the frame is 0, so the
                 // frame-driven blocks below do nothing on that update.
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     if (Midlet.randomChance(5, 1, random)) {
                         setAnim((byte) 8);
                     } else {
@@ -3027,7 +3027,7 @@ public final class Monster {
                 // Frames 8 to 13 lunge forward 24 px per update; frame 14 then turns toward the
                 // hero.
                 if (animState[2] > 7 && animState[2] < 14) {
-                    moveForward(-24);
+                    moveBack(-24);
                 }
                 // 第14帧时转向主角
                 if (animState[2] == 14) {
@@ -3043,11 +3043,11 @@ public final class Monster {
                 // strike a grounded hero for double damage.
                 if (animState[2] != 14 && animState[2] > 7) {
                     if (animState[2] > 7 && animState[2] < 14 && isInRange(spitSize[1], spitSize[0])
-                            && stage.hero.hitsWhileStateSix(this)) {
+                            && stage.hero.isGuardingAgainst(this)) {
                         stage.hero.moveByOffset(1);
                         stage.hero.takeDamage(1);
                     } else if (animState[2] > 7 && animState[2] < 14 && isInRange(spitSize[1], spitSize[0])
-                            && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                            && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                         stage.hero.setState((byte) 16);
                         stage.hero.takeDamage(damage * 2);
                     }
@@ -3065,23 +3065,23 @@ public final class Monster {
                 // the hero's hits are not checked; frame 43 deals double damage within 60 px. The
                 // boss can be hit only on the remaining frames.
                 refreshFrame();
-                if (isIdle()) {
+                if (isAnimFinished()) {
                     setAnim((byte) 0);
                 } else if (animState[2] > 7 && animState[2] != 16 && animState[2] != 19
                         && (animState[2] < 36 || animState[2] > 40)) {
                     if (((animState[2] > 7 && animState[2] < 16) || (animState[2] > 16 && animState[2] < 19)
                             || (animState[2] > 19 && animState[2] < 36) || (animState[2] > 40 && animState[2] < 44))
-                            && isInRange(spitSize[2], spitSize[0]) && stage.hero.hitsWhileStateSix(this)) {
+                            && isInRange(spitSize[2], spitSize[0]) && stage.hero.isGuardingAgainst(this)) {
                         stage.hero.moveByOffset(3);
                         stage.hero.takeDamage(3);
                     } else if (((animState[2] > 7 && animState[2] < 16) || (animState[2] > 16 && animState[2] < 19)
                             || (animState[2] > 19 && animState[2] < 36) || (animState[2] > 40 && animState[2] < 43))
-                            && isInRange(spitSize[2], spitSize[0]) && !stage.hero.hitsWhileStateSix(this)
+                            && isInRange(spitSize[2], spitSize[0]) && !stage.hero.isGuardingAgainst(this)
                             && !stage.hero.isAirborne()) {
                         stage.hero.setState((byte) 15);
                         stage.hero.takeDamage(damage);
                     } else if (animState[2] == 43 && isInRange(spitSize[2], spitSize[0])
-                            && !stage.hero.hitsWhileStateSix(this) && !stage.hero.isAirborne()) {
+                            && !stage.hero.isGuardingAgainst(this) && !stage.hero.isAirborne()) {
                         // Heavy finishing hit of action 8, within 60 px ahead.
                         stage.hero.setState((byte) 16);
                         stage.hero.takeDamage(damage * 2);
@@ -3122,15 +3122,15 @@ public final class Monster {
     }
 
     /** 水平位移：朝左时向右移，否则向左移 */
-    private void moveForward(int speed) {
+    private void moveBack(int amount) {
         // A positive amount moves the monster away from the way it faces: to the right when
         // facingLeft. Knock-back calls therefore pass positive values, and a negative amount moves
-        // it forward. Example: facing left at x 100, moveForward(6) gives 106 and moveForward(-6)
+        // it forward. Example: facing left at x 100, moveBack(6) gives 106 and moveBack(-6)
         // gives 94.
         if (facingLeft) {
-            x += speed;
+            x += amount;
         } else {
-            x -= speed;
+            x -= amount;
         }
     }
 
@@ -3167,9 +3167,9 @@ public final class Monster {
     }
 
     /** 动作是否完毕 */
-    private boolean isIdle() {
+    private boolean isAnimFinished() {
         // setAnim resets animState[2] and animState[3] to 0, so this is also true right after an
-        // action has been set. Every state that tests isIdle calls refreshFrame earlier in the
+        // action has been set. Every state that tests it calls refreshFrame earlier in the
         // same update.
         return animState[2] == 0 && animState[3] == 0;
     }
@@ -3177,23 +3177,23 @@ public final class Monster {
     /**
      * 是否在范围内
      */
-    private boolean isInRange(int sH, int sW) {
-        // True when the hero stands in a box that reaches only forward from the monster. sH is the
-        // full horizontal size and sW the full vertical size, and each is halved. Facing left, the
-        // box spans x - sH/2 to x; otherwise it spans x to x + sH/2. Vertically it spans y ± sW/2,
+    private boolean isInRange(int width, int height) {
+        // True when the hero stands in a box that reaches only forward from the monster. width is
+        // the full horizontal size and height the full vertical size, each halved. Facing left, the
+        // box spans x - width/2 to x; otherwise x to x + width/2. Vertically it spans y ± height/2,
         // and all edges are inclusive. Example with sensorSize {70, 8}, monster at x 200, y 150,
         // facing left: true for posX 165 to 200 and posY 146 to 154. A hero behind the monster is
         // never in range, whatever the sizes.
         if (facingLeft) {
-            if (stage.hero.posX >= x - sH / 2 && stage.hero.posX <= x
-                    && stage.hero.posY >= y - sW / 2
-                    && stage.hero.posY <= y + sW / 2) {
+            if (stage.hero.posX >= x - width / 2 && stage.hero.posX <= x
+                    && stage.hero.posY >= y - height / 2
+                    && stage.hero.posY <= y + height / 2) {
                 return true;
             }
         } else {
-            if (stage.hero.posX >= x && stage.hero.posX <= x + sH / 2
-                    && stage.hero.posY >= y - sW / 2
-                    && stage.hero.posY <= y + sW / 2) {
+            if (stage.hero.posX >= x && stage.hero.posX <= x + width / 2
+                    && stage.hero.posY >= y - height / 2
+                    && stage.hero.posY <= y + height / 2) {
                 return true;
             }
         }
