@@ -17,15 +17,6 @@ public final class ImageArchive {
 	public int[] entryOffsets;
 	private int[] entrySizes;
 
-	static {
-		byte[] markerA = new byte[] { 10, 11, 12, 33 };
-		byte[] markerB = new byte[] { 10, 11, 12, 46 };
-		byte[] plteTag = new byte[] { 80, 76, 84, 69 };
-		byte[] pngHeader = new byte[] { -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0,
-				13, 73, 72, 68, 82 };
-		byte[] pngTrailer = new byte[] { 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126 };
-	}
-
 	public ImageArchive(String fileName) {
 		try {
 			// Resolved through String's class, so a name without a leading slash would be looked
