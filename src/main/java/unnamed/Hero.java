@@ -527,14 +527,14 @@ public final class Hero {// 主角
 
 	public final boolean isRaisingGuardAgainst(Monster monster) {//防御ctrl
 		// Blocks whenever the facing flags differ; positions are not compared.
-		if (state == (byte) 5 && facingLeft != monster.facingLeft) {		
+		if (state == 5 && facingLeft != monster.facingLeft) {		
 			return true;
 		}
 		return false;
 	}
 	
 	public final boolean isGuardingAgainst(Monster monster) {//防御ctrl
-		if (state == (byte) 6 && facingLeft != monster.facingLeft) {
+		if (state == 6 && facingLeft != monster.facingLeft) {
 			return true;
 		}
 		return false;
